@@ -1,0 +1,58 @@
+package app.breeding
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import androidx.fragment.app.Fragment
+import com.obsavel.bdobreedingcalculator.R
+
+class FeedbackFragment : Fragment() {
+
+    // FIELDS
+    var rootView: View? = null
+    var screenshotView: ImageView? = null
+    var emailField: EditText? = null
+    var bodyField: EditText? = null
+    val MAX_LENGTH = 100
+    var screenshotPath = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Lets this fragment receive options-menu callbacks.
+        setHasOptionsMenu(true)
+
+        // The returned helper is not kept; this call is made only for its effect.
+        BreedingDbHelper.getInstance(requireActivity())
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.fragment_feedback, container, false)
+
+        // Each listener gets the fragment so it can reach these fields. A view missing from the
+        // layout simply gets no listener.
+        screenshotView = rootView?.findViewById(R.id.screenshot)
+        screenshotView?.setOnClickListener(ScreenshotClickListener(this))
+        emailField = rootView?.findViewById(R.id.feedbackemail)
+        bodyField = rootView?.findViewById(R.id.feedbackbody)
+        val send_button: Button? = rootView?.findViewById(R.id.feedbacksendbtn)
+        send_button?.setOnClickListener(SendFeedbackClickListener(this))
+
+        // The same view is kept in rootView for later lookups.
+        return rootView
+    }
+
+    companion object {
+
+        const val INITIAL_INDEX = 0
+    }
+}
