@@ -13,14 +13,14 @@ import com.obsavel.bdobreedingcalculator.R
 
 class BreedFragment : Fragment() {
 
-    private var dbHelper: BreedingDbHelper? = null
+    @JvmField var dbHelper: BreedingDbHelper? = null
 
     /**
      * Filled from the horsescolors row of the chosen male model. A new pick overwrites all three
      * colors, and a pick with no matching row keeps the previous ones.
      */
-    private var maleColors: HorseDetails = HorseDetails()
-    private var femaleColors: HorseDetails = HorseDetails()
+    @JvmField var maleColors: HorseDetails = HorseDetails()
+    @JvmField var femaleColors: HorseDetails = HorseDetails()
 
 
     override fun onCreateView(
@@ -41,8 +41,8 @@ class BreedFragment : Fragment() {
             this
         )
 
-        // Rebuilds the female model spinner, using the tier read from spTierFemale.
-        binding.spLevelFemale.onItemSelectedListener = SecondTierSpinnerListener(
+        // Rebuilds the female model spinner from the tier chosen here.
+        binding.spTierFemale.onItemSelectedListener = SecondTierSpinnerListener(
             binding,
             this
         )

@@ -18,7 +18,7 @@ class BreedingDbHelper private constructor(context: Context) :
          */
         lateinit var instance: BreedingDbHelper
 
-        fun getInstance(context: Context): BreedingDbHelper {
+        @JvmStatic fun getInstance(context: Context): BreedingDbHelper {
             if (!Companion::instance.isInitialized) {
                 instance = BreedingDbHelper(context.applicationContext)
             }

@@ -7,9 +7,9 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import b5.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obsavel.bdobreedingcalculator.R;
 
@@ -28,43 +28,43 @@ public final class CalculateClickListener implements View.OnClickListener {
         BreedFragment breedFragment = this.owner;
         BreedBinding breedBinding = this.binding;
         int i = BreedFragment.DEFAULT_VALUE;
-        e_2.o(breedFragment, "this$0");
-        e_2.o(breedBinding, "$binding");
+        Intrinsics.checkNotNullParameter(breedFragment, "this$0");
+        Intrinsics.checkNotNullParameter(breedBinding, "$binding");
         // Spinner items must be integer strings; anything else throws NumberFormatException.
-        breedFragment.maleColors.level = Integer.parseInt(breedBinding.maleLevelSpinner.getSelectedItem().toString());
-        breedFragment.femaleColors.level = Integer.parseInt(breedBinding.femaleLevelSpinner.getSelectedItem().toString());
+        breedFragment.maleColors.setLevel(Integer.parseInt(breedBinding.spLevelMale.getSelectedItem().toString()));
+        breedFragment.femaleColors.setLevel(Integer.parseInt(breedBinding.spLevelFemale.getSelectedItem().toString()));
         SQLiteOpenHelper sQLiteOpenHelper = breedFragment.dbHelper;
-        e_2.m(sQLiteOpenHelper);
+        Intrinsics.checkNotNull(sQLiteOpenHelper);
         String[] strArr = new String[1];
-        String obj = breedBinding.maleTierSpinner.getSelectedItem().toString();
+        String obj = breedBinding.spTierMale.getSelectedItem().toString();
         for (int i2 = 0; i2 < 1; i2++) {
             strArr[i2] = obj;
         }
         Cursor rawQuery = sQLiteOpenHelper.getWritableDatabase().rawQuery("SELECT male_grade FROM breeding_potential WHERE tier = ?", strArr);
         // With no row for this tier, the grade keeps whatever value it already had.
         if (rawQuery.moveToFirst()) {
-            breedFragment.maleColors.grade = Integer.parseInt(rawQuery.getString(rawQuery.getColumnIndexOrThrow("male_grade")));
+            breedFragment.maleColors.setPotential(Integer.parseInt(rawQuery.getString(rawQuery.getColumnIndexOrThrow("male_grade"))));
         }
         rawQuery.close();
         SQLiteOpenHelper sQLiteOpenHelper2 = breedFragment.dbHelper;
-        e_2.m(sQLiteOpenHelper2);
+        Intrinsics.checkNotNull(sQLiteOpenHelper2);
         String[] strArr2 = new String[1];
-        String obj2 = breedBinding.femaleTierSpinner.getSelectedItem().toString();
+        String obj2 = breedBinding.spTierFemale.getSelectedItem().toString();
         for (int i3 = 0; i3 < 1; i3++) {
             strArr2[i3] = obj2;
         }
         Cursor rawQuery2 = sQLiteOpenHelper2.getWritableDatabase().rawQuery("SELECT female_grade FROM breeding_potential WHERE tier = ?", strArr2);
         if (rawQuery2.moveToFirst()) {
-            breedFragment.femaleColors.grade = Integer.parseInt(rawQuery2.getString(rawQuery2.getColumnIndexOrThrow("female_grade")));
+            breedFragment.femaleColors.setPotential(Integer.parseInt(rawQuery2.getString(rawQuery2.getColumnIndexOrThrow("female_grade"))));
         }
         rawQuery2.close();
         // Example: female grade 50 at level 10 and male grade 40 at level 20 give (50 + 140 + 40 +
         // 280) / 2 = 255.0; an odd sum keeps the .5.
         BreedingState breedingState = new BreedingState();
         // average of both parents: grade plus 14 per level
-        breedingState.ratio = (((breedFragment.femaleColors.grade + (breedFragment.femaleColors.level * 14)) + breedFragment.maleColors.grade) + (breedFragment.maleColors.level * 14)) / 2.0d;
+        breedingState.ratio = (((breedFragment.femaleColors.getPotential() + (breedFragment.femaleColors.getLevel() * 14)) + breedFragment.maleColors.getPotential()) + (breedFragment.maleColors.getLevel() * 14)) / 2.0d;
         SQLiteOpenHelper sQLiteOpenHelper3 = breedFragment.dbHelper;
-        e_2.m(sQLiteOpenHelper3);
+        Intrinsics.checkNotNull(sQLiteOpenHelper3);
         String[] strArr3 = new String[1];
         // The ratio is bound as text in its double form, for example "255.0".
         String valueOf = String.valueOf(breedingState.ratio);
@@ -74,17 +74,16 @@ public final class CalculateClickListener implements View.OnClickListener {
         Cursor rawQuery3 = sQLiteOpenHelper3.getWritableDatabase().rawQuery("SELECT * FROM breeding_offspring WHERE average_grade <= ?", strArr3);
         // The last row with average_grade at or below the ratio is used; the query has no ORDER
         // BY, so which row that is follows the table's scan order. With no match, levelOne and
-        // maxGrade keep the values new BreedingState() gave them.
+        // levelTwo keep the values new BreedingState() gave them.
         if (rawQuery3.moveToLast()) {
             Integer.parseInt(rawQuery3.getString(rawQuery3.getColumnIndexOrThrow("id")));
             Integer.parseInt(rawQuery3.getString(rawQuery3.getColumnIndexOrThrow("average_grade")));
             breedingState.levelOne = Integer.parseInt(rawQuery3.getString(rawQuery3.getColumnIndexOrThrow("resultmin_grade")));
-            breedingState.maxGrade = Integer.parseInt(rawQuery3.getString(rawQuery3.getColumnIndexOrThrow("resultmax_grade")));
+            breedingState.levelTwo = Integer.parseInt(rawQuery3.getString(rawQuery3.getColumnIndexOrThrow("resultmax_grade")));
         }
         rawQuery3.close();
         FragmentManager parentFragmentManager = breedFragment.getParentFragmentManager();
-        parentFragmentManager.C(true);
-        parentFragmentManager.J();
+        parentFragmentManager.executePendingTransactions();
         Bundle bundle = new Bundle();
         // All three values must be Serializable to go into the Bundle this way.
         bundle.putSerializable("horsedetails", breedingState);
@@ -93,19 +92,12 @@ public final class CalculateClickListener implements View.OnClickListener {
         Fragment resultsFragment = new ResultsFragment();
         resultsFragment.setArguments(bundle);
         FragmentManager parentFragmentManager2 = breedFragment.getParentFragmentManager();
-        e_2.n(parentFragmentManager2, "parentFragmentManager");
-        b_2 transaction = new b_2(parentFragmentManager2);
-        transaction.b = 17432576;
-        transaction.c = android.R.animator.fade_out;
-        transaction.d_3 = 0;
-        transaction.e = 0;
-        transaction.e(R.id.flFragments, resultsFragment, "Results", 2);
-        if (!transaction.h) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        transaction.g = true;
-        transaction.i = "Results";
-        transaction.c();
+        Intrinsics.checkNotNullExpressionValue(parentFragmentManager2, "parentFragmentManager");
+        FragmentTransaction transaction = parentFragmentManager2.beginTransaction();
+        transaction.setCustomAnimations(17432576, android.R.animator.fade_out, 0, 0);
+        transaction.replace(R.id.flFragments, resultsFragment, "Results");
+        transaction.addToBackStack("Results");
+        transaction.commit();
     }
 
     public CalculateClickListener(BreedFragment breedFragment, BreedBinding breedBinding) {

@@ -1,14 +1,15 @@
 package app.breeding
 
+import com.afollestad.materialdialogs.MaterialDialog
 import com.obsavel.bdobreedingcalculator.MainActivity
 
-class DonationDialogCallback(private val activity: MainActivity) : (g2.d) -> Unit {
-    override fun invoke(dialog: g2.d) {
+class DonationDialogCallback(private val activity: MainActivity) : (MaterialDialog) -> Unit {
+    override fun invoke(dialog: MaterialDialog) {
         //dispatch purchases
-        if(activity.adRemoveRadioButton!!.isChecked) {
+        if(activity.adRemoveRadio!!.isChecked) {
             activity.billingConnector!!.j(activity, "ad_remove")
         } else {
-            if(activity.donationRadioButton!!.isChecked) {
+            if(activity.donationRadio!!.isChecked) {
                 activity.billingConnector!!.j(activity, "donation")
             }
         }

@@ -10,8 +10,12 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 
-import b5.e_2;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.ModalDialog;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import com.obsavel.bdobreedingcalculator.R;
 
 import java.util.ArrayList;
@@ -34,53 +38,53 @@ public final class EditHorseClickListener implements View.OnClickListener {
         HorseAdapter horseAdapter = this.owner;
         int i = this.position;
         BreedingDbHelper breedingDbHelper = this.dbHelper;
-        e_2.o(horseAdapter, "this$0");
-        e_2.o(breedingDbHelper, "$dbhelper");
+        Intrinsics.checkNotNullParameter(horseAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(breedingDbHelper, "$dbhelper");
         horseAdapter.selectedIndex = i;
         Context context = horseAdapter.context;
-        e_2.m(context);
-        g2.d dialog = new g2.d(context, null, 2);
-        g2.d.e(dialog, R.string.horse_modify, null, 2);
-        c3.d.j(dialog, R.layout.view_addhorse, null, false, false, false, false, 62);
-        g2.d.c(dialog, R.string.update, null, new SaveHorseAction(horseAdapter, i), 2);
-        View dialogView = c3.d.n(dialog);
+        Intrinsics.checkNotNull(context);
+        MaterialDialog dialog = new MaterialDialog(context, ModalDialog.INSTANCE);
+        dialog.title(R.string.horse_modify, null);
+        DialogCustomViewExtKt.customView(dialog, R.layout.view_addhorse, null, false, false, false, false);
+        dialog.positiveButton(R.string.update, null, new SaveHorseAction(horseAdapter, i));
+        View dialogView = DialogCustomViewExtKt.getCustomView(dialog);
         // The dialog's views are stored on the adapter, replacing those of any dialog opened
         // earlier.
         horseAdapter.nameEditText = (EditText) dialogView.findViewById(R.id.add_horsename_et);
         EditText editText = horseAdapter.nameEditText;
-        e_2.m(editText);
+        Intrinsics.checkNotNull(editText);
         // position must still index horses, or get throws IndexOutOfBoundsException.
-        editText.setText(horseAdapter.horses.get(i).name);
+        editText.setText(horseAdapter.horses.get(i).getName());
         horseAdapter.maleRadio = (RadioButton) dialogView.findViewById(R.id.radio_male);
         horseAdapter.femaleRadio = (RadioButton) dialogView.findViewById(R.id.radio_female);
-        String str = horseAdapter.horses.get(i).gender;
-        e_2.m(str);
+        String str = horseAdapter.horses.get(i).getDam();
+        Intrinsics.checkNotNull(str);
         Locale locale = Locale.getDefault();
-        e_2.n(locale, "getDefault()");
+        Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
         // Gender matches case-insensitively; a value other than "male" or "female" leaves both
         // radio buttons unchecked.
         String lowerCase = str.toLowerCase(locale);
-        e_2.n(lowerCase, "this as java.lang.String).toLowerCase(locale)");
-        if (e_2.c(lowerCase, "male")) {
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
+        if (Intrinsics.areEqual(lowerCase, "male")) {
             RadioButton radioButton = horseAdapter.maleRadio;
-            e_2.m(radioButton);
+            Intrinsics.checkNotNull(radioButton);
             radioButton.setChecked(true);
         } else {
-            String str2 = horseAdapter.horses.get(i).gender;
-            e_2.m(str2);
+            String str2 = horseAdapter.horses.get(i).getDam();
+            Intrinsics.checkNotNull(str2);
             Locale locale2 = Locale.getDefault();
-            e_2.n(locale2, "getDefault()");
+            Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
             String lowerCase2 = str2.toLowerCase(locale2);
-            e_2.n(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
-            if (e_2.c(lowerCase2, "female")) {
+            Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
+            if (Intrinsics.areEqual(lowerCase2, "female")) {
                 RadioButton radioButton2 = horseAdapter.femaleRadio;
-                e_2.m(radioButton2);
+                Intrinsics.checkNotNull(radioButton2);
                 radioButton2.setChecked(true);
             }
         }
         horseAdapter.levelSpinner = (Spinner) dialogView.findViewById(R.id.add_level_spinner);
         Context context2 = horseAdapter.context;
-        e_2.m(context2);
+        Intrinsics.checkNotNull(context2);
         ArrayList<String> levels = new ArrayList<>();
         // Offers levels "1" to "30"; the bound 31 is exclusive.
         for (int i2 = 1; i2 < 31; i2++) {
@@ -89,20 +93,20 @@ public final class EditHorseClickListener implements View.OnClickListener {
         ArrayAdapter arrayAdapter = new ArrayAdapter(context2, 17367048, levels);
         arrayAdapter.setDropDownViewResource(17367049);
         Spinner spinner = horseAdapter.levelSpinner;
-        e_2.m(spinner);
+        Intrinsics.checkNotNull(spinner);
         spinner.setAdapter((SpinnerAdapter) arrayAdapter);
         Spinner spinner2 = horseAdapter.levelSpinner;
-        e_2.m(spinner2);
+        Intrinsics.checkNotNull(spinner2);
         // getPosition gives -1 when the stored level is not in that list.
-        spinner2.setSelection(arrayAdapter.getPosition(String.valueOf(horseAdapter.horses.get(i).level)));
+        spinner2.setSelection(arrayAdapter.getPosition(String.valueOf(horseAdapter.horses.get(i).getLevel())));
         Spinner spinner3 = horseAdapter.levelSpinner;
-        e_2.m(spinner3);
+        Intrinsics.checkNotNull(spinner3);
         spinner3.setOnItemSelectedListener(new LevelSelectListener(horseAdapter, i, arrayAdapter));
         horseAdapter.locationSpinner = (Spinner) dialogView.findViewById(R.id.add_location_spinner);
         Context context3 = horseAdapter.context;
-        e_2.m(context3);
+        Intrinsics.checkNotNull(context3);
         SQLiteDatabase readableDatabase = breedingDbHelper.getReadableDatabase();
-        e_2.n(readableDatabase, "dbhelper.readableDatabase");
+        Intrinsics.checkNotNullExpressionValue(readableDatabase, "dbhelper.readableDatabase");
         ArrayList<StableItem> arrayList = new ArrayList<>();
         Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM stables_locations ORDER BY name ASC", null);
         // A null cursor leaves the list empty, so the spinner offers no stables.
@@ -117,20 +121,20 @@ public final class EditHorseClickListener implements View.OnClickListener {
                     } while (rawQuery.moveToNext());
                 }
             } catch (Throwable th) {
-                e_2.r(rawQuery, th);
+                CloseableKt.closeFinally(rawQuery, th);
                 throw th;
             }
-            e_2.r(rawQuery, null);
+            CloseableKt.closeFinally(rawQuery, null);
         }
         StablesAdapter stablesAdapter = new StablesAdapter(context3, 17367048, arrayList);
         stablesAdapter.setDropDownViewResource(17367049);
         Spinner spinner4 = horseAdapter.locationSpinner;
-        e_2.m(spinner4);
+        Intrinsics.checkNotNull(spinner4);
         spinner4.setAdapter((SpinnerAdapter) stablesAdapter);
         Spinner spinner5 = horseAdapter.locationSpinner;
-        e_2.m(spinner5);
-        int i3 = horseAdapter.horses.get(i).locationId;
-        // This is the fallback when no stable's id equals the horse's locationId; indexOf then
+        Intrinsics.checkNotNull(spinner5);
+        int i3 = horseAdapter.horses.get(i).getQuality();
+        // This is the fallback when no stable's id equals the horse's location id; indexOf then
         // searches items for it by equals.
         StableItem stableItem2 = new StableItem();
         for (StableItem stableItem3 : stablesAdapter.items) {
@@ -141,38 +145,38 @@ public final class EditHorseClickListener implements View.OnClickListener {
         }
         spinner5.setSelection(stablesAdapter.items.indexOf(stableItem2));
         Spinner spinner6 = horseAdapter.locationSpinner;
-        e_2.m(spinner6);
+        Intrinsics.checkNotNull(spinner6);
         spinner6.setOnItemSelectedListener(new LocationSelectListener(stablesAdapter, horseAdapter, i));
         horseAdapter.modelSpinner = (Spinner) dialogView.findViewById(R.id.add_model_spinner);
         Context context4 = horseAdapter.context;
-        e_2.m(context4);
+        Intrinsics.checkNotNull(context4);
         SQLiteDatabase readableDatabase2 = breedingDbHelper.getReadableDatabase();
-        e_2.n(readableDatabase2, "dbhelper.readableDatabase");
+        Intrinsics.checkNotNullExpressionValue(readableDatabase2, "dbhelper.readableDatabase");
         ImageListAdapter imageListAdapter = new ImageListAdapter(context4, SpinnerValues.getModels(readableDatabase2, 1));
         Spinner spinner7 = horseAdapter.modelSpinner;
-        e_2.m(spinner7);
+        Intrinsics.checkNotNull(spinner7);
         spinner7.setAdapter((SpinnerAdapter) imageListAdapter);
         // Unlike the level, location and tier spinners, the model spinner gets no stored value
         // preselected.
         Spinner spinner8 = horseAdapter.modelSpinner;
-        e_2.m(spinner8);
+        Intrinsics.checkNotNull(spinner8);
         spinner8.setOnItemSelectedListener(new ModelSelectListener(imageListAdapter, horseAdapter, i));
         horseAdapter.tierSpinner = (Spinner) dialogView.findViewById(R.id.add_tier_spinner);
         Context context5 = horseAdapter.context;
-        e_2.m(context5);
-        List<String> tiers = SpinnerValues.getTiers(9);
+        Intrinsics.checkNotNull(context5);
+        List<String> tiers = SpinnerValues.getRange(9);
         ArrayAdapter arrayAdapter2 = new ArrayAdapter(context5, 17367048, tiers);
         arrayAdapter2.setDropDownViewResource(17367049);
         Spinner spinner9 = horseAdapter.tierSpinner;
-        e_2.m(spinner9);
+        Intrinsics.checkNotNull(spinner9);
         spinner9.setAdapter((SpinnerAdapter) arrayAdapter2);
         Spinner spinner10 = horseAdapter.tierSpinner;
-        e_2.m(spinner10);
-        // The tier is preselected by matching the horse's grade, as a string, against the tier
+        Intrinsics.checkNotNull(spinner10);
+        // The tier is preselected by matching the horse's tier, as a string, against the tier
         // list; getPosition gives -1 when it is absent.
-        spinner10.setSelection(arrayAdapter2.getPosition(String.valueOf(horseAdapter.horses.get(i).grade)));
+        spinner10.setSelection(arrayAdapter2.getPosition(String.valueOf(horseAdapter.horses.get(i).getGeneration())));
         Spinner spinner11 = horseAdapter.tierSpinner;
-        e_2.m(spinner11);
+        Intrinsics.checkNotNull(spinner11);
         spinner11.setOnItemSelectedListener(new TierSelectListener(horseAdapter, i, arrayAdapter2, imageListAdapter, breedingDbHelper));
         // The dialog is shown only after every field is filled and every listener attached.
         dialog.show();

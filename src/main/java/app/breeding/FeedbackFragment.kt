@@ -1,5 +1,6 @@
 package app.breeding
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,10 +16,10 @@ class FeedbackFragment : Fragment() {
     // FIELDS
     var rootView: View? = null
     var screenshotView: ImageView? = null
-    var emailField: EditText? = null
-    var bodyField: EditText? = null
+    @JvmField var emailField: EditText? = null
+    @JvmField var bodyField: EditText? = null
     val MAX_LENGTH = 100
-    var screenshotPath = ""
+    @JvmField var screenshotPath = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,6 +50,13 @@ class FeedbackFragment : Fragment() {
 
         // The same view is kept in rootView for later lookups.
         return rootView
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == ScreenshotClickListener.PICK_IMAGE) {
+            ScreenshotClickListener(this).onImagePicked(resultCode, data)
+        }
     }
 
     companion object {

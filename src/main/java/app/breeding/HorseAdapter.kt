@@ -20,25 +20,25 @@ import java.util.Locale
  * Adapter over a mutable list that sortBy reorders in place. The card listeners, edit listeners
  * and save action all address horses by index.
  */
-class HorseAdapter(internal val horses: ArrayList<HorseDetails>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class HorseAdapter(@JvmField internal val horses: ArrayList<HorseDetails>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     // FIELDS
-    var context: Context? = null
+    @JvmField var context: Context? = null
     /**
      * The edit dialog's views are stored here for the listeners and save action, which dereference
      * them with !!. They must be assigned before those run.
      */
-    var maleRadio: RadioButton? = null
-    var femaleRadio: RadioButton? = null
-    var tierSpinner: Spinner? = null
-    var levelSpinner: Spinner? = null
-    var modelSpinner: Spinner? = null
-    var locationSpinner: Spinner? = null
-    var nameEditText: EditText? = null
+    @JvmField var maleRadio: RadioButton? = null
+    @JvmField var femaleRadio: RadioButton? = null
+    @JvmField var tierSpinner: Spinner? = null
+    @JvmField var levelSpinner: Spinner? = null
+    @JvmField var modelSpinner: Spinner? = null
+    @JvmField var locationSpinner: Spinner? = null
+    @JvmField var nameEditText: EditText? = null
     /**
      * Slot that SaveHorseAction writes the edited horse back into and redraws.
      */
-    var selectedIndex = 0
+    @JvmField var selectedIndex = 0
 
     /**
      * Empty until the first sortBy call, so the first call always counts as a new key.

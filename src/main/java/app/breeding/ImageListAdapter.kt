@@ -13,7 +13,7 @@ import com.obsavel.bdobreedingcalculator.R
  * Each item's label must equal a drawable resource name. getIdentifier resolves it at runtime and
  * yields 0 when no such drawable exists.
  */
-class ImageListAdapter(context: Context, private val items: ArrayList<StringWithTag>) : ArrayAdapter<StringWithTag>(context, R.layout.imagespinner_layout, items) {
+class ImageListAdapter(context: Context, val items: ArrayList<StringWithTag>) : ArrayAdapter<StringWithTag>(context, R.layout.imagespinner_layout, items) {
     private val inflater: LayoutInflater = LayoutInflater.from(context)
 
     /**

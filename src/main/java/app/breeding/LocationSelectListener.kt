@@ -3,7 +3,7 @@ package app.breeding
 import android.view.View
 import android.widget.AdapterView
 
-class LocationSelectListener(
+internal class LocationSelectListener(
     private val locationAdapter: StablesAdapter,
     private val horseAdapter: HorseAdapter,
     private val position: Int

@@ -4,7 +4,7 @@ import android.widget.Toast
 import com.obsavel.bdobreedingcalculator.MainActivity
 
 class MainBillingListener(private val activity: MainActivity) : j7.m_2 {
-    override fun c(billingConnector: j7.l_2, responseCode: androidx.emoji2.text.l_2?) {
+    override fun c(billingConnector: j7.l_2, responseCode: k7.c_2?) {
 
     }
 
@@ -23,7 +23,7 @@ class MainBillingListener(private val activity: MainActivity) : j7.m_2 {
     }
 
     override fun e(skuDetails: List<k7.b_2>) {
-        activity.fetchedSkuDetails.addAll(skuDetails)
+        activity.skuDetails.addAll(skuDetails)
     }
 
     override fun d(purchases: List<k7.a_2>) {

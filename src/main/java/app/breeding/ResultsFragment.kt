@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.gridlayout.widget.GridLayout
 import com.obsavel.bdobreedingcalculator.R
 import com.obsavel.bdobreedingcalculator.WrappingGridView
+import app.breeding.Utils.getIntColumn
 import java.text.DecimalFormat
 
 class ResultsFragment : Fragment() {
@@ -19,8 +20,8 @@ class ResultsFragment : Fragment() {
     private var database: SQLiteDatabase? = null
     private var tableLayout: LinearLayout? = null
     private var inflater: LayoutInflater? = null
-    private var maleHorse: ObjectHorseDetails = ObjectHorseDetails()
-    private var femaleHorse: ObjectHorseDetails = ObjectHorseDetails()
+    private var maleHorse: HorseDetails = HorseDetails()
+    private var femaleHorse: HorseDetails = HorseDetails()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
@@ -29,14 +30,14 @@ class ResultsFragment : Fragment() {
 
         val ab = (activity as AppCompatActivity).supportActionBar
         ab?.setDisplayHomeAsUpEnabled(true)
-        var horse: BreedingData? = null
+        var horse: BreedingState? = null
         val args = arguments
         if (args != null) {
             // When arguments exist, all three keys must be present with these types, since a
             // missing value fails the non-null cast.
-            horse = args.getSerializable("horsedetails") as BreedingData
-            maleHorse = args.getSerializable("malehorse") as ObjectHorseDetails
-            femaleHorse = args.getSerializable("femalehorse") as ObjectHorseDetails
+            horse = args.getSerializable("horsedetails") as BreedingState
+            maleHorse = args.getSerializable("malehorse") as HorseDetails
+            femaleHorse = args.getSerializable("femalehorse") as HorseDetails
         }
         database = BreedingDbHelper.getInstance(requireActivity()).readableDatabase
 
@@ -96,8 +97,8 @@ class ResultsFragment : Fragment() {
                         // 10 to 40 give (40 - 20) / (60 - 20) * 100 = 50%.
                         rankPercent = getIntColumn(cursor, "min")!!.toDouble()
                         val rankTwoPercent: Int = getIntColumn(cursor, "max")!!
-                        if ((horse as BreedingData).levelOne!! > rankPercent!!) {
-                            rankPercent = (horse as BreedingData).levelOne!!.toDouble()
+                        if ((horse as BreedingState).levelOne!! > rankPercent!!) {
+                            rankPercent = (horse as BreedingState).levelOne!!.toDouble()
                         }
                         if (horse.levelTwo!! < rankTwoPercent) {
                             add = horse.levelTwo!!

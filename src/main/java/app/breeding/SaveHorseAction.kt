@@ -13,7 +13,7 @@ class SaveHorseAction(
 ) : Function1<MaterialDialog, Unit> {
 
     override fun invoke(dialog: MaterialDialog): Unit {
-        horseAdapter.horses[position].setName(horseAdapter.nameEditText!!.text.toString())
+        horseAdapter.horses[position].name = horseAdapter.nameEditText!!.text.toString()
         
         // With neither radio checked, the previous sex is kept.
         if (horseAdapter.maleRadio!!.isChecked) {

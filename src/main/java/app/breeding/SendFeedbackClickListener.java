@@ -3,7 +3,7 @@ package app.breeding;
 import android.view.View;
 import android.widget.EditText;
 
-import b5.e_2;
+import kotlin.jvm.internal.Intrinsics;
 import f2.c_2;
 
 import java.io.File;
@@ -18,7 +18,7 @@ public final class SendFeedbackClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         FeedbackFragment feedbackFragment = this.owner;
         int i = FeedbackFragment.INITIAL_INDEX;
-        e_2.o(feedbackFragment, "this$0");
+        Intrinsics.checkNotNullParameter(feedbackFragment, "this$0");
         c_2 mail = new c_2();
         mail.e = "smtp.gmail.com";
         mail.f = "feedback@mail.example";
@@ -31,28 +31,28 @@ public final class SendFeedbackClickListener implements View.OnClickListener {
         // null reference.
         mail.b = String.valueOf(editText == null ? null : editText.getText());
         mail.c = "Feedback from BDO Breeding Calculator";
-        StringBuilder builder = androidx.activity.b_2.g("From: ");
+        StringBuilder builder = new StringBuilder("From: ");
         EditText editText2 = feedbackFragment.emailField;
         StringBuilder append = builder.append(editText2 == null ? null : editText2.getText()).append("<br/>");
         EditText editText3 = feedbackFragment.bodyField;
         // The body is "From: " plus the sender, an HTML line break, then the message; a missing
         // field appends "null".
         String sb = append.append(editText3 == null ? null : editText3.getText()).toString();
-        e_2.o(sb, "body");
+        Intrinsics.checkNotNullParameter(sb, "body");
         mail.d_3 = sb;
         mail.k = new FeedbackResultCallback(feedbackFragment);
         // The attachment is set only for a non-empty path naming an existing file; otherwise the
         // mail goes without one.
         if ((feedbackFragment.screenshotPath.length() > 0) && new File(feedbackFragment.screenshotPath).exists()) {
             String str = feedbackFragment.screenshotPath;
-            e_2.o(str, "attachment");
+            Intrinsics.checkNotNullParameter(str, "attachment");
             mail.i = str;
         }
         try {
             // Exceptions from b() are only printed here, not rethrown.
             mail.b();
         } catch (Exception e) {
-            System.out.println(e_2.X("Mail sending error ", e));
+            System.out.println(Intrinsics.stringPlus("Mail sending error ", e));
         }
     }
 

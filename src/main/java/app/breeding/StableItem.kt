@@ -4,6 +4,6 @@ package app.breeding
  * A spinner entry. StablesAdapter shows name, which may be null.
  */
 internal class StableItem() {
-    var id = 0
-    var name: String? = null
+    @JvmField var id = 0
+    @JvmField var name: String? = null
 }

@@ -14,7 +14,7 @@ import com.obsavel.bdobreedingcalculator.R
  */
 internal class StablesAdapter(context: Context, resource: Int, objects: List<StableItem>) :
     ArrayAdapter<StableItem?>(context, resource, objects) {
-    private val stables: List<StableItem> = objects
+    @JvmField val items: List<StableItem> = objects
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)
 

@@ -25,14 +25,14 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import b7.StablesBinding
+import databinding.StablesBinding
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.leinardi.android.speeddial.SpeedDialActionItem
 import com.leinardi.android.speeddial.SpeedDialView
 import com.obsavel.bdobreedingcalculator.R
-import w.SpinnerValues
+import values.SpinnerValues
 
 class StablesFragment : Fragment() {
     private var binding: StablesBinding? = null
@@ -175,7 +175,7 @@ class StablesFragment : Fragment() {
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             // Empty text is stored as "", so horsesQuery adds no WHERE clause and every horse is
             // listed again. Any other text filters by name prefix.
-            override fun a(query: String): Boolean {
+            override fun onQueryTextChange(query: String): Boolean {
                 searchQuery = if (TextUtils.isEmpty(query)) {
                     ""
                 } else {
@@ -185,7 +185,7 @@ class StablesFragment : Fragment() {
                 return false
             }
 
-            override fun b(query: String): Boolean {
+            override fun onQueryTextSubmit(query: String): Boolean {
                 return false
             }
         })
@@ -523,6 +523,10 @@ class StablesFragment : Fragment() {
                 popup.setOnMenuItemClickListener { sortItem -> onOptionsItemSelected(sortItem) }
                 popup.show()
                 return true
+            }
+            R.id.sort_name, R.id.sort_zone, R.id.sort_level -> {
+                adapter.sortBy(when (item.itemId) { R.id.sort_name -> "name"; R.id.sort_zone -> "zone"; else -> "level" })
+                adapter.notifyDataSetChanged()
             }
         }
 

@@ -5,24 +5,23 @@ import androidx.annotation.Nullable;
 
 import java.io.File;
 
-import o2.g_2;
-import o2.i_2;
-
-import q2.v_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Accepts every File model whatever the options, and wraps it unchanged; width and height are
  * ignored.
  */
-public class FileDecoder implements i_2<File, File> {
+public class FileDecoder implements ResourceDecoder<File, File> {
     @Override
-    public boolean a(@NonNull File model, @NonNull g_2 options) {
+    public boolean handles(@NonNull File model, @NonNull Options options) {
         return true;
     }
 
     @Nullable
     @Override
-    public v_2<File> b(@NonNull File model, int width, int height, @NonNull g_2 options) {
+    public Resource<File> decode(@NonNull File model, int width, int height, @NonNull Options options) {
         return new FileResource(model);
     }
 }

@@ -5,9 +5,9 @@ import androidx.annotation.NonNull;
 import java.io.File;
 import java.util.Objects;
 
-import q2.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
-public class FileResource implements v_2<File> {
+public class FileResource implements Resource<File> {
     public final File file;
 
     public FileResource(@NonNull File file) {
@@ -17,7 +17,7 @@ public class FileResource implements v_2<File> {
 
     @NonNull
     @Override
-    public Class<File> c() {
+    public Class<File> getResourceClass() {
         return (Class<File>) file.getClass();
     }
 
@@ -28,12 +28,12 @@ public class FileResource implements v_2<File> {
     }
 
     @Override
-    public final int b() {
+    public final int getSize() {
         // The size is always reported as 1, not the file's length.
         return 1;
     }
 
     @Override
-    public void e() {
+    public void recycle() {
     }
 }

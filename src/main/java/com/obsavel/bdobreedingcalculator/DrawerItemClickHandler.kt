@@ -11,15 +11,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
-import androidx.fragment.app.b_2
-import c3.j
-import c3.n
-import g2.d
-import w6.a_2
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
 
-class DrawerItemClickHandler(val activity: MainActivity): (View?, a_2, Int) -> Boolean {
+class DrawerItemClickHandler(val activity: MainActivity): (View?, IDrawerItem<*>, Int) -> Boolean {
 
-    override fun invoke(view: View?, drawerItem: a_2, i: Int): Boolean {
+    override fun invoke(view: View?, drawerItem: IDrawerItem<*>, i: Int): Boolean {
         // Cleared first so that items 4 and 5, which open no fragment, leave it null and trigger
         // the selection restore below.
         activity.currentFragment = null
@@ -47,13 +46,13 @@ class DrawerItemClickHandler(val activity: MainActivity): (View?, a_2, Int) -> B
                     val donationSkuDetails = activity.skuDetails.find { it.productId == "donation" }
                     val beerSkuDetails = activity.skuDetails.find { it.productId == "inapp_beer" }
                     val removeAdsSkuDetails = activity.skuDetails.find { it.productId == "ad_remove" }
-                    val dialog = d(activity)
+                    val dialog = MaterialDialog(activity)
 
-                    dialog.e(R.string.purchase)
-                    dialog.j(R.layout.view_purchase)
-                    dialog.c(R.string.send, null, DonationDialogCallback(activity))
+                    dialog.title(R.string.purchase)
+                    dialog.customView(R.layout.view_purchase)
+                    dialog.positiveButton(R.string.send, null, DonationDialogCallback(activity))
 
-                    val dialogView = dialog.n()
+                    val dialogView = dialog.getCustomView()
                     activity.adRemoveRadio = dialogView.findViewById(R.id.radio_adremove)
                     activity.donationRadio = dialogView.findViewById(R.id.radio_donation)
 
@@ -103,13 +102,13 @@ class DrawerItemClickHandler(val activity: MainActivity): (View?, a_2, Int) -> B
         // Items that open no fragment restore the previous drawer selection
         activity.currentFragment?.let {
             val fragmentManager = activity.supportFragmentManager
-            val fragmentTransaction = b_2(fragmentManager)
-            fragmentTransaction.f(R.id.flFragments, it)
-            fragmentTransaction.d()
-            fragmentTransaction.c()
-            activity.binding.slider.l(i)
+            val fragmentTransaction = fragmentManager.beginTransaction()
+            fragmentTransaction.replace(R.id.flFragments, it)
+            fragmentTransaction.disallowAddToBackStack()
+            fragmentTransaction.commit()
+            activity.binding.slider.setSelectionAtPosition(i, false)
             activity.selectedIndex = i
-        } ?: activity.binding.slider.l(activity.selectedIndex)
+        } ?: activity.binding.slider.setSelectionAtPosition(activity.selectedIndex, false)
 
 
         return false

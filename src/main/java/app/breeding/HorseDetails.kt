@@ -6,7 +6,7 @@ import java.io.Serializable
  * Serializable so it can travel in fragment arguments; ResultsFragment reads it under "malehorse"
  * and "femalehorse".
  */
-class ObjectHorseDetails : Serializable {
+class HorseDetails : Serializable {
     var name: String = ""
     var sire: String? = null
     var dam: String? = null
