@@ -29,6 +29,8 @@ public final class DeleteHorseClickListener implements View.OnClickListener {
         horseAdapter.horses.remove(horseDetails2);
         int i2 = horseAdapter.selectedIndex;
         horseAdapter.notifyItemRangeRemoved(i2, 1);
+        // Rebinds the cards after it, so their listeners take their shifted positions.
+        horseAdapter.notifyItemRangeChanged(i2, horseAdapter.horses.size() - i2);
     }
 
     public DeleteHorseClickListener(HorseAdapter horseAdapter, int i) {

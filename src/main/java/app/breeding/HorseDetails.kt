@@ -9,7 +9,7 @@ import java.io.Serializable
 class HorseDetails : Serializable {
     var name: String = ""
     var sire: String? = null
-    var dam: String? = null
+    var dam: String? = ""
     var note: String? = ""
     var stableName: String? = null
     var age: Long = 0

@@ -2,6 +2,7 @@ package app.breeding
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.view.View
 import android.webkit.MimeTypeMap
@@ -30,7 +31,7 @@ class ScreenshotClickListener(private val fragment: FeedbackFragment) : View.OnC
         val file = File(fragment.requireContext().cacheDir, "screenshot.$extension")
         resolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
         fragment.screenshotPath = file.path
-        fragment.screenshotView?.setImageURI(Uri.fromFile(file))
+        fragment.screenshotView?.setImageBitmap(BitmapFactory.decodeFile(file.path))
     }
 
     companion object {

@@ -203,6 +203,8 @@ class StablesFragment : Fragment() {
         binding = StablesBinding.inflate(inflater, container, false)
         // Set before loadHorses below, which dereferences dbHelper.
         dbHelper = BreedingDbHelper.getInstance(requireActivity())
+        // Shows menu_stables' search and sort entries.
+        setHasOptionsMenu(true)
 
         val speedDialView = binding!!.root.findViewById<SpeedDialView>(R.id.fab)
         val action0 = SpeedDialActionItem.Builder(R.id.SHOW_ALL, R.drawable.ic_horse)
@@ -318,6 +320,7 @@ class StablesFragment : Fragment() {
 
                                         // Appended to the shared list that the adapter displays.
                                         horses.add(h)
+                                        adapter.notifyItemInserted(horses.size - 1)
 
                                         dialog.dismiss()
                                     } else {

@@ -30,7 +30,7 @@ class OnItemClickSpinner : AppCompatSpinner, AdapterView.OnItemSelectedListener 
         super.setOnItemSelectedListener(this)
     }
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         // Both forwards check the flag before it is cleared below; clearing it earlier would drop
         // the selected-listener call.
         if(spinnerTouched) onItemClickListener?.onItemClick(parent, view, position, id)
