@@ -2,7 +2,9 @@ package app
 
 import android.os.Looper
 import app.breeding.BreedingDbHelper
+import com.obsavel.bdobreedingcalculator.MainActivity
 import org.junit.Before
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -15,4 +17,13 @@ abstract class AppTest {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Starts the app as the launcher would and lets it settle. */
+    fun startApp(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+
+    /** Picks the drawer entry at position, as a tap on it does. */
+    fun MainActivity.openDrawerEntry(position: Int) {
+        binding.slider.setSelectionAtPosition(position)
+        idle()
+    }
 }

@@ -10,7 +10,6 @@ import com.obsavel.bdobreedingcalculator.WrappingGridView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,7 +38,7 @@ class BreedingTest : AppTest() {
     }
 
     private fun openBreeding() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = startApp()
         activity.onBackPressed()
         idle()
     }

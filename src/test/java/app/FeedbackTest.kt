@@ -12,7 +12,6 @@ import app.breeding.FeedbackFragment
 import com.icegreen.greenmail.configuration.GreenMailConfiguration
 import com.icegreen.greenmail.util.GreenMail
 import com.icegreen.greenmail.util.ServerSetup
-import com.obsavel.bdobreedingcalculator.MainActivity
 import com.obsavel.bdobreedingcalculator.R
 import jakarta.mail.Part
 import jakarta.mail.internet.MimeMultipart
@@ -21,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -98,10 +96,8 @@ class FeedbackTest : AppTest() {
     }
 
     private fun openFeedback(): FeedbackFragment {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        activity.binding.slider.setSelectionAtPosition(3)
-        idle()
+        val activity = startApp()
+        activity.openDrawerEntry(3)
         return activity.supportFragmentManager.findFragmentById(R.id.flFragments) as FeedbackFragment
     }
 

@@ -26,7 +26,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -35,21 +34,14 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest : AppTest() {
 
-    private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
-
     private fun MainActivity.shown() = supportFragmentManager.findFragmentById(R.id.flFragments)
-
-    private fun select(activity: MainActivity, position: Int) {
-        activity.binding.slider.setSelectionAtPosition(position)
-        idle()
-    }
 
     private fun firstRun(activity: MainActivity) = BreedingDbHelper.getInstance(activity).readableDatabase
         .rawQuery("SELECT value FROM config WHERE [key] = 'first_run'", null).use { it.moveToFirst(); it.getInt(0) }
 
     @Test
     fun startShowsInfoOnceOverBreeding() {
-        val activity = start()
+        val activity = startApp()
         assertTrue(activity.shown() is FirstVisitFragment)
         assertEquals(0, firstRun(activity))
         val continueButton = activity.findViewById<Button>(R.id.btn_continue)
@@ -60,14 +52,14 @@ class MainActivityTest : AppTest() {
         assertEquals(activity.getString(R.string.drawer_breeding), activity.title)
         assertEquals(6, activity.binding.slider.itemAdapter.adapterItemCount)
 
-        val next = start()
+        val next = startApp()
         assertTrue(next.shown() is BreedFragment)
         assertEquals(0, next.supportFragmentManager.backStackEntryCount)
     }
 
     @Test
     fun drawerEntriesOpenTheirScreens() {
-        val activity = start()
+        val activity = startApp()
         val screens = listOf(
             BreedFragment::class.java to R.string.drawer_breeding,
             StablesFragment::class.java to R.string.drawer_stables,
@@ -75,22 +67,22 @@ class MainActivityTest : AppTest() {
             FeedbackFragment::class.java to R.string.feedback_title
         )
         for ((position, screen) in screens.withIndex().reversed()) {
-            select(activity, position)
+            activity.openDrawerEntry(position)
             assertEquals(screen.first, activity.shown()!!.javaClass)
             assertEquals(activity.getString(screen.second), activity.title)
             assertEquals(position, activity.selectedIndex)
         }
         // the info entry shows no Continue button
-        select(activity, 2)
+        activity.openDrawerEntry(2)
         assertEquals(View.GONE, activity.findViewById<Button>(R.id.btn_continue).visibility)
     }
 
     @Test
     fun purchaseOpensOnlyWhenBillingIsReady() {
-        val activity = start()
-        select(activity, 1)
+        val activity = startApp()
+        activity.openDrawerEntry(1)
         activity.billingConnector = j7.l_2(activity, listOf("donation"))
-        select(activity, 4)
+        activity.openDrawerEntry(4)
         assertNull(ShadowDialog.getLatestDialog())
         assertTrue(activity.shown() is StablesFragment)
         assertEquals(1, activity.selectedIndex)
@@ -98,16 +90,16 @@ class MainActivityTest : AppTest() {
 
     @Test
     fun rateOpensTheStoreOrTheWebOrToasts() {
-        val activity = start()
-        select(activity, 5)
+        val activity = startApp()
+        activity.openDrawerEntry(5)
         assertEquals("No play store or browser app", ShadowToast.getTextOfLatestToast())
 
         resolve(activity, "http://play.google.com/store/apps/details?id=com.obsavel.bdobreedingcalculator")
-        select(activity, 5)
+        activity.openDrawerEntry(5)
         assertEquals("http", shadowOf(activity).nextStartedActivity.data!!.scheme)
 
         resolve(activity, "market://details?id=com.obsavel.bdobreedingcalculator")
-        select(activity, 5)
+        activity.openDrawerEntry(5)
         assertEquals("market", shadowOf(activity).nextStartedActivity.data!!.scheme)
     }
 
@@ -119,8 +111,8 @@ class MainActivityTest : AppTest() {
 
     @Test
     fun purchaseDialogListsProductsAndBuysNothing() {
-        val activity = start()
-        select(activity, 4)
+        val activity = startApp()
+        activity.openDrawerEntry(4)
         var dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         var view = dialog.getCustomView()
         assertEquals("not available: no store", view.findViewById<TextView>(R.id.tv_donation_price).text)
@@ -137,7 +129,7 @@ class MainActivityTest : AppTest() {
         assertEquals("Thanks for your donation!", ShadowToast.getTextOfLatestToast())
         MainBillingListener(activity).f(k7.a_2("consumable_id1"))
         assertEquals("Thanks for your beer!", ShadowToast.getTextOfLatestToast())
-        select(activity, 4)
+        activity.openDrawerEntry(4)
         dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         view = dialog.getCustomView()
         assertNull(view.findViewById(R.id.radio_adremove))

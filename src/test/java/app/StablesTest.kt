@@ -29,7 +29,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -79,10 +78,8 @@ class StablesTest : AppTest() {
         }
 
     private fun openStables(): StablesFragment {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        activity.binding.slider.setSelectionAtPosition(1)
-        idle()
+        activity = startApp()
+        activity.openDrawerEntry(1)
         return activity.supportFragmentManager.findFragmentById(R.id.flFragments) as StablesFragment
     }
 
