@@ -16,14 +16,14 @@ internal object SpinnerValues {
     fun getRange(n: Int): List<String> = (1..n).map { it.toString() }
 
     /**
-     * The enabled models of the tier, tagged by their Int id; a tier of 0 or less lists them all.
+     * The enabled models of the tier, tagged by their Int id.
      */
     @JvmStatic
     fun getModels(db: SQLiteDatabase, tier: Int): ArrayList<StringWithTag> {
         val models = ArrayList<StringWithTag>()
         db.rawQuery(
-            "SELECT * FROM horsescolors WHERE enabled = 1" + if (tier > 0) " AND tier = ?" else "",
-            if (tier > 0) arrayOf(tier.toString()) else null
+            "SELECT * FROM horsescolors WHERE enabled = 1 AND tier = ?",
+            arrayOf(tier.toString())
         ).use { cursor ->
             while (cursor.moveToNext()) {
                 models.add(

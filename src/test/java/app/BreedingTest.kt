@@ -11,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.fakes.RoboMenuItem
 
 @RunWith(RobolectricTestRunner::class)
 class BreedingTest : AppTest() {
@@ -66,8 +67,10 @@ class BreedingTest : AppTest() {
             ),
             rows()
         )
-        activity.onBackPressed()
+        // The up arrow returns to the breeding form
+        activity.onMenuItemSelected(0, RoboMenuItem(android.R.id.home))
         idle()
         assertEquals(null, activity.findViewById<TextView>(R.id.tex_results))
+        assertEquals("Calculate", activity.findViewById<TextView>(R.id.btn_calculate).text)
     }
 }

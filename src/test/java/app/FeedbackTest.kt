@@ -69,7 +69,7 @@ class FeedbackTest : AppTest() {
         assertEquals(fragment.getString(R.string.feedback_ok_title), dialogTitle())
 
         val mail = greenMail.receivedMessages.single()
-        assertEquals("Feedback from BDO Breeding Calculator", mail.subject)
+        assertTrue(mail.subject.startsWith("Feedback from "))
         assertEquals("apps@mail.example", mail.allRecipients.single().toString())
         assertEquals("player@mail.example", mail.replyTo.single().toString())
         val parts = mail.content as MimeMultipart

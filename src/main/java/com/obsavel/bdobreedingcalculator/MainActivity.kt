@@ -70,6 +70,9 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
+    // The up arrow that ResultsFragment turns on goes back a screen, as back does
+    override fun onSupportNavigateUp(): Boolean = supportFragmentManager.popBackStackImmediate()
+
     fun isAdRemoved(): Boolean = purchasedProducts.any { it.a == "ad_remove" }
 
     /**
