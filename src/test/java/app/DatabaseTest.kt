@@ -32,6 +32,7 @@ class DatabaseTest : AppTest() {
         // The quoted bounds are stored as numbers, so a grade finds its tier by comparison
         assertEquals("Tier 3 Male", db.text("SELECT tier_result FROM resulting_tiers WHERE 300 BETWEEN min AND max"))
         assertEquals(275L, db.long("SELECT resultmin_grade FROM breeding_offspring WHERE average_grade = 300"))
+        db.close()
     }
 
     @Test
