@@ -65,7 +65,7 @@ class DatabaseTest : AppTest() {
                 assertNull(it.getString(5))
             }
             // The old lists are empty: the branches that reload them fill them anew
-            if (version != 8) assertEquals(81L, db.long("SELECT count(*) FROM horsescolors"))
+            assertEquals(81L, db.long("SELECT count(*) FROM horsescolors"))
             if (version != 10) assertEquals(26L, db.long("SELECT count(*) FROM stables_locations"))
             db.close()
         }

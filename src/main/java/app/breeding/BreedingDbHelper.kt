@@ -276,9 +276,11 @@ class BreedingDbHelper private constructor(context: Context) :
             }
 
             8 -> {
-                // Only the stables list is reloaded here. Its ids restart at 1 in the same order.
+                // The stables list is reloaded with its ids restarting at 1 in the same order.
                 db.execSQL("DROP TABLE stables_locations")
                 createStablesLocationsTable(db)
+                db.execSQL("DROP TABLE horsescolors")
+                createHorsesColorsTable(db)
             }
 
             9 -> {
