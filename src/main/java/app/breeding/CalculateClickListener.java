@@ -94,7 +94,7 @@ public final class CalculateClickListener implements View.OnClickListener {
         FragmentManager parentFragmentManager2 = breedFragment.getParentFragmentManager();
         Intrinsics.checkNotNullExpressionValue(parentFragmentManager2, "parentFragmentManager");
         FragmentTransaction transaction = parentFragmentManager2.beginTransaction();
-        transaction.setCustomAnimations(17432576, android.R.animator.fade_out, 0, 0);
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.animator.fade_out, 0, 0);
         transaction.replace(R.id.flFragments, resultsFragment, "Results");
         transaction.addToBackStack("Results");
         transaction.commit();

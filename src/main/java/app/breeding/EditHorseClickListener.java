@@ -90,8 +90,8 @@ public final class EditHorseClickListener implements View.OnClickListener {
         for (int i2 = 1; i2 < 31; i2++) {
             levels.add(String.valueOf(i2));
         }
-        ArrayAdapter arrayAdapter = new ArrayAdapter(context2, 17367048, levels);
-        arrayAdapter.setDropDownViewResource(17367049);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(context2, android.R.layout.simple_spinner_item, levels);
+        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Spinner spinner = horseAdapter.levelSpinner;
         Intrinsics.checkNotNull(spinner);
         spinner.setAdapter((SpinnerAdapter) arrayAdapter);
@@ -126,8 +126,8 @@ public final class EditHorseClickListener implements View.OnClickListener {
             }
             CloseableKt.closeFinally(rawQuery, null);
         }
-        StablesAdapter stablesAdapter = new StablesAdapter(context3, 17367048, arrayList);
-        stablesAdapter.setDropDownViewResource(17367049);
+        StablesAdapter stablesAdapter = new StablesAdapter(context3, android.R.layout.simple_spinner_item, arrayList);
+        stablesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Spinner spinner4 = horseAdapter.locationSpinner;
         Intrinsics.checkNotNull(spinner4);
         spinner4.setAdapter((SpinnerAdapter) stablesAdapter);
@@ -165,8 +165,8 @@ public final class EditHorseClickListener implements View.OnClickListener {
         Context context5 = horseAdapter.context;
         Intrinsics.checkNotNull(context5);
         List<String> tiers = SpinnerValues.getRange(9);
-        ArrayAdapter arrayAdapter2 = new ArrayAdapter(context5, 17367048, tiers);
-        arrayAdapter2.setDropDownViewResource(17367049);
+        ArrayAdapter arrayAdapter2 = new ArrayAdapter(context5, android.R.layout.simple_spinner_item, tiers);
+        arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Spinner spinner9 = horseAdapter.tierSpinner;
         Intrinsics.checkNotNull(spinner9);
         spinner9.setAdapter((SpinnerAdapter) arrayAdapter2);
