@@ -24,7 +24,7 @@ public final class DeleteHorseClickListener implements View.OnClickListener {
         HorseDetails horseDetails2 = horseDetails;
         Context context = horseAdapter.context;
         Intrinsics.checkNotNull(context);
-        BreedingDbHelper.getInstance(context).getWritableDatabase().delete("horsesdetails", "id = ?", new String[]{String.valueOf(horseDetails2.getAge())});
+        BreedingDbHelper.getInstance(context).getWritableDatabase().delete("horsesdetails", "id = ?", new String[]{String.valueOf(horseDetails2.getId())});
         // The list entry is removed even when the delete matched no row.
         horseAdapter.horses.remove(horseDetails2);
         int i2 = horseAdapter.selectedIndex;

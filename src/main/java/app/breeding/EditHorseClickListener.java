@@ -57,7 +57,7 @@ public final class EditHorseClickListener implements View.OnClickListener {
         editText.setText(horseAdapter.horses.get(i).getName());
         horseAdapter.maleRadio = (RadioButton) dialogView.findViewById(R.id.radio_male);
         horseAdapter.femaleRadio = (RadioButton) dialogView.findViewById(R.id.radio_female);
-        String str = horseAdapter.horses.get(i).getDam();
+        String str = horseAdapter.horses.get(i).getSex();
         Intrinsics.checkNotNull(str);
         Locale locale = Locale.getDefault();
         Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
@@ -70,7 +70,7 @@ public final class EditHorseClickListener implements View.OnClickListener {
             Intrinsics.checkNotNull(radioButton);
             radioButton.setChecked(true);
         } else {
-            String str2 = horseAdapter.horses.get(i).getDam();
+            String str2 = horseAdapter.horses.get(i).getSex();
             Intrinsics.checkNotNull(str2);
             Locale locale2 = Locale.getDefault();
             Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
@@ -133,7 +133,7 @@ public final class EditHorseClickListener implements View.OnClickListener {
         spinner4.setAdapter((SpinnerAdapter) stablesAdapter);
         Spinner spinner5 = horseAdapter.locationSpinner;
         Intrinsics.checkNotNull(spinner5);
-        int i3 = horseAdapter.horses.get(i).getQuality();
+        int i3 = horseAdapter.horses.get(i).getLocation();
         // This is the fallback when no stable's id equals the horse's location id; indexOf then
         // searches items for it by equals.
         StableItem stableItem2 = new StableItem();
@@ -174,7 +174,7 @@ public final class EditHorseClickListener implements View.OnClickListener {
         Intrinsics.checkNotNull(spinner10);
         // The tier is preselected by matching the horse's tier, as a string, against the tier
         // list; getPosition gives -1 when it is absent.
-        spinner10.setSelection(arrayAdapter2.getPosition(String.valueOf(horseAdapter.horses.get(i).getGeneration())));
+        spinner10.setSelection(arrayAdapter2.getPosition(String.valueOf(horseAdapter.horses.get(i).getTier())));
         Spinner spinner11 = horseAdapter.tierSpinner;
         Intrinsics.checkNotNull(spinner11);
         spinner11.setOnItemSelectedListener(new TierSelectListener(horseAdapter, i, arrayAdapter2, imageListAdapter, breedingDbHelper));

@@ -89,9 +89,9 @@ class HorseAdapter(@JvmField internal val horses: ArrayList<HorseDetails>) : Rec
         val viewHolder = holder as HorseViewHolder
         // The click listeners below capture this index, not the horse object.
         val safePos = viewHolder.adapterPosition
-        // dam holds the sex string that SaveHorseAction writes. It must be non-null, and any value
-        // other than "male" (any case) gets the pink background.
-        val sex = horses[safePos].dam!!
+        // sex must be non-null, and any value other than "male" (any case) gets the pink
+        // background.
+        val sex = horses[safePos].sex!!
 
         if (sex.lowercase(Locale.getDefault()) == "male") {
             viewHolder.modelImage.setCircleBackgroundColorResource(R.color.colorSkyblue)
@@ -100,31 +100,29 @@ class HorseAdapter(@JvmField internal val horses: ArrayList<HorseDetails>) : Rec
         }
 
         viewHolder.nameView.text = horses[safePos].name
-        // Labels and fields differ: accel shows whiteWeight, speed redWeight, turn blackWeight,
-        // brake scoreBonus.
         viewHolder.accelView.text = String.format(
-                context!!.getString(R.string.horse_accel), horses[safePos].whiteWeight)
+                context!!.getString(R.string.horse_accel), horses[safePos].acceleration)
         viewHolder.speedView.text = String.format(
-                context!!.getString(R.string.horse_speed), horses[safePos].redWeight)
+                context!!.getString(R.string.horse_speed), horses[safePos].speed)
         viewHolder.turnView.text = String.format(
-                context!!.getString(R.string.horse_turn), horses[safePos].blackWeight)
+                context!!.getString(R.string.horse_turn), horses[safePos].rotation)
         viewHolder.brakeView.text = String.format(
-                context!!.getString(R.string.horse_brake), horses[safePos].scoreBonus)
+                context!!.getString(R.string.horse_brake), horses[safePos].braking)
         viewHolder.levelView.text = String.format(
                 context!!.getString(R.string.horse_level_complete), horses[safePos].level)
         viewHolder.tierView.text = String.format(
-                context!!.getString(R.string.horse_tier_complete), horses[safePos].generation)
+                context!!.getString(R.string.horse_tier_complete), horses[safePos].tier)
 
-        val stableName = horses[safePos].stableName
-        // stableName is a drawable resource name in this package, and that drawable is shown as
+        val modelFile = horses[safePos].modelFile
+        // modelFile is a drawable resource name in this package, and that drawable is shown as
         // the placeholder. getIdentifier gives 0 when no drawable has that name. With a null
-        // stableName the holder keeps whatever image it had before.
-        if (stableName != null) {
+        // modelFile the holder keeps whatever image it had before.
+        if (modelFile != null) {
             Glide.with(context!!)
                     .load("")
                     .placeholder(
                             context!!.resources.getIdentifier(
-                                    stableName,
+                                    modelFile,
                                     "drawable",
                                     context!!.applicationInfo.packageName
                             )
@@ -132,9 +130,8 @@ class HorseAdapter(@JvmField internal val horses: ArrayList<HorseDetails>) : Rec
                     .into(viewHolder.modelImage)
         }
 
-        // sire holds the location name set by LocationSelectListener.
         viewHolder.locationView.text = String.format(
-                context!!.getString(R.string.horse_location_complete), horses[safePos].sire)
+                context!!.getString(R.string.horse_location_complete), horses[safePos].locationName)
 
         // Listeners are replaced on every bind so they follow the holder's current index.
         viewHolder.closeFab.setOnClickListener(DeleteHorseClickListener(this, safePos))
@@ -214,13 +211,13 @@ class HorseAdapter(@JvmField internal val horses: ArrayList<HorseDetails>) : Rec
 
     internal class ZoneAscComparator : Comparator<HorseDetails> {
         override fun compare(a: HorseDetails, b: HorseDetails): Int {
-            return compareValues(a.quality, b.quality)
+            return compareValues(a.location, b.location)
         }
     }
 
     internal class ZoneDescComparator : Comparator<HorseDetails> {
         override fun compare(a: HorseDetails, b: HorseDetails): Int {
-            return compareValues(b.quality, a.quality)
+            return compareValues(b.location, a.location)
         }
     }
 

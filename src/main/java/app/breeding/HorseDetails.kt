@@ -8,22 +8,22 @@ import java.io.Serializable
  */
 class HorseDetails : Serializable {
     var name: String = ""
-    var sire: String? = null
-    var dam: String? = ""
-    var note: String? = ""
-    var stableName: String? = null
-    var age: Long = 0
-    var generation = 1
+    var locationName: String? = null
+    var sex: String? = ""
+    var purpose: String? = ""
+    var modelFile: String? = null
+    var id: Long = 0
+    var tier = 1
     var level = 1
-    var speed = 0
-    var stamina = 0
+    var deaths = 0
+    var breeds = 0
     var redColor = 0
     var whiteColor = 0
     var blackColor = 0
     var potential = 0
-    var quality = 0
-    var redWeight: Float? = null
-    var whiteWeight: Float? = null
-    var blackWeight: Float? = null
-    var scoreBonus: Float? = 0F
+    var location = 0
+    var speed: Float? = null
+    var acceleration: Float? = null
+    var rotation: Float? = null
+    var braking: Float? = 0F
 }

@@ -12,10 +12,10 @@ internal class LocationSelectListener(
     override fun onItemSelected(parent: AdapterView<*>, view: View, i: Int, id: Long) {
         val item = locationAdapter.getItem(i)
         if (item != null) {
-            // quality stores the stable id and sire its name. Sorting by "zone" uses the id, while
-            // the card shows the name. A null item leaves the horse unchanged.
-            horseAdapter.horses[position].quality = item.id
-            horseAdapter.horses[position].sire = item.name
+            // location stores the stable id and locationName its name. Sorting by "zone" uses the
+            // id, while the card shows the name. A null item leaves the horse unchanged.
+            horseAdapter.horses[position].location = item.id
+            horseAdapter.horses[position].locationName = item.name
         }
     }
 

@@ -13,9 +13,9 @@ class ModelSelectListener(
         val item = modelAdapter.getItem(i)
         if (item != null) {
             // The tag must be an Int, which TierSelectListener sets from the id column; otherwise
-            // the cast throws. The label becomes stableName, the drawable name shown on the card.
+            // the cast throws. The label becomes modelFile, the drawable name shown on the card.
             horseAdapter.horses[position].potential = item.tag as Int
-            horseAdapter.horses[position].stableName = item.label
+            horseAdapter.horses[position].modelFile = item.label
         }
     }
 

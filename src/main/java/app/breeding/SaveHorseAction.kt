@@ -17,9 +17,9 @@ class SaveHorseAction(
         
         // With neither radio checked, the previous sex is kept.
         if (horseAdapter.maleRadio!!.isChecked) {
-            horseAdapter.horses[position].dam = "male"
+            horseAdapter.horses[position].sex = "male"
         } else if (horseAdapter.femaleRadio!!.isChecked) {
-            horseAdapter.horses[position].dam = "female"
+            horseAdapter.horses[position].sex = "female"
         }
         
         val currentHorse = horseAdapter.horses[position]
@@ -29,20 +29,19 @@ class SaveHorseAction(
         if (currentHorse != null) {
             val values = ContentValues()
             values.put("name", currentHorse.name)
-            values.put("tier", currentHorse.generation)
+            values.put("tier", currentHorse.tier)
             values.put("level", currentHorse.level)
-            // Column mapping: model from potential, deaths from speed, breeds from stamina, sex
-            // from dam, location from quality, purpose from note.
+            // The model column takes potential, which holds the model id.
             values.put("model", currentHorse.potential)
-            values.put("deaths", currentHorse.speed)
-            values.put("breeds", currentHorse.stamina)
-            values.put("sex", currentHorse.dam)
-            values.put("location", currentHorse.quality)
-            values.put("purpose", currentHorse.note)
+            values.put("deaths", currentHorse.deaths)
+            values.put("breeds", currentHorse.breeds)
+            values.put("sex", currentHorse.sex)
+            values.put("location", currentHorse.location)
+            values.put("purpose", currentHorse.purpose)
             
-            // The row is matched on age used as the id. If no row matches, nothing is written and
-            // the list is still updated.
-            db.update("horsesdetails", values, "id = ?", arrayOf(currentHorse.age.toString()))
+            // The row is matched on id. If no row matches, nothing is written and the list is still
+            // updated.
+            db.update("horsesdetails", values, "id = ?", arrayOf(currentHorse.id.toString()))
 
             // selectedIndex must name the same slot as position, or another card is overwritten.
             horseAdapter.horses[horseAdapter.selectedIndex] = currentHorse

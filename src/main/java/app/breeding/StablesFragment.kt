@@ -78,29 +78,27 @@ class StablesFragment : Fragment() {
             cursor.moveToFirst()
             while (!cursor.isAfterLast) {
                 val hd = HorseDetails()
-                // Table columns land in differently named fields, and the rest of this class reads
-                // them back the same way. age holds the row id that swipe-delete uses, potential
-                // holds the model id, and quality holds the location id.
-                hd.age = cursor.getLong(cursor.getColumnIndexOrThrow("id"))
+                // potential holds the model id.
+                hd.id = cursor.getLong(cursor.getColumnIndexOrThrow("id"))
                 hd.name = cursor.getString(cursor.getColumnIndexOrThrow("name"))
-                hd.dam = cursor.getString(cursor.getColumnIndexOrThrow("sex"))
-                hd.generation = cursor.getInt(cursor.getColumnIndexOrThrow("tier"))
+                hd.sex = cursor.getString(cursor.getColumnIndexOrThrow("sex"))
+                hd.tier = cursor.getInt(cursor.getColumnIndexOrThrow("tier"))
                 hd.potential = cursor.getInt(cursor.getColumnIndexOrThrow("model"))
-                hd.stableName = cursor.getString(cursor.getColumnIndexOrThrow("modelfile"))
+                hd.modelFile = cursor.getString(cursor.getColumnIndexOrThrow("modelfile"))
                 hd.level = cursor.getInt(cursor.getColumnIndexOrThrow("level"))
-                hd.stamina =
+                hd.breeds =
                     cursor.getInt(cursor.getColumnIndexOrThrow("breeds"))
-                hd.speed = cursor.getInt(cursor.getColumnIndexOrThrow("deaths"))
-                hd.quality = cursor.getInt(cursor.getColumnIndexOrThrow("location"))
-                hd.sire = cursor.getString(cursor.getColumnIndexOrThrow("locname"))
-                hd.note = cursor.getString(cursor.getColumnIndexOrThrow("purpose"))
-                hd.redWeight =
+                hd.deaths = cursor.getInt(cursor.getColumnIndexOrThrow("deaths"))
+                hd.location = cursor.getInt(cursor.getColumnIndexOrThrow("location"))
+                hd.locationName = cursor.getString(cursor.getColumnIndexOrThrow("locname"))
+                hd.purpose = cursor.getString(cursor.getColumnIndexOrThrow("purpose"))
+                hd.speed =
                     cursor.getFloat(cursor.getColumnIndexOrThrow("speed"))
-                hd.whiteWeight =
+                hd.acceleration =
                     cursor.getFloat(cursor.getColumnIndexOrThrow("acceleration"))
-                hd.blackWeight =
+                hd.rotation =
                     cursor.getFloat(cursor.getColumnIndexOrThrow("rotation"))
-                hd.scoreBonus =
+                hd.braking =
                     cursor.getFloat(cursor.getColumnIndexOrThrow("braking"))
 
                 horses.add(hd)
@@ -141,12 +139,12 @@ class StablesFragment : Fragment() {
                     val db = dbHelper!!.writableDatabase
 
                     // Only horses with a stored row id are deleted from the table. Rows read in
-                    // loadHorses carry their id in age, and insertOrThrow stores the new id there,
+                    // loadHorses carry their id, and insertOrThrow stores the new id there,
                     // so both kinds are removed from disk.
-                    if (horse.age > 0) {
+                    if (horse.id > 0) {
                         db.execSQL(
                             "DELETE FROM horsesdetails WHERE id = ?",
-                            arrayOf(horse.age.toString())
+                            arrayOf(horse.id.toString())
                         )
                     }
 
@@ -234,15 +232,15 @@ class StablesFragment : Fragment() {
                                         dialogView.findViewById<EditText>(R.id.add_horsename_et)
                                     horse.name = horseName.text.toString()
 
-                                    // If neither radio button is checked, dam keeps whatever value
+                                    // If neither radio button is checked, sex keeps whatever value
                                     // the new HorseDetails started with.
                                     var rbButton = dialogView.findViewById<View>(R.id.radio_male) as RadioButton
                                     if (rbButton.isChecked) {
-                                        horse.dam = "male"
+                                        horse.sex = "male"
                                     } else {
                                         rbButton = dialogView.findViewById<View>(R.id.radio_female) as RadioButton
                                         if (rbButton.isChecked) {
-                                            horse.dam = "female"
+                                            horse.sex = "female"
                                         }
                                     }
 
@@ -253,19 +251,19 @@ class StablesFragment : Fragment() {
 
                                         val cv = ContentValues()
                                         cv.put("name", h.name)
-                                        cv.put("tier", h.generation)
+                                        cv.put("tier", h.tier)
                                         cv.put("level", h.level)
                                         cv.put("model", h.potential)
-                                        cv.put("deaths", h.speed)
-                                        cv.put("breeds", h.stamina)
-                                        cv.put("sex", h.dam)
-                                        cv.put("location", h.quality)
-                                        cv.put("purpose", h.note)
+                                        cv.put("deaths", h.deaths)
+                                        cv.put("breeds", h.breeds)
+                                        cv.put("sex", h.sex)
+                                        cv.put("location", h.location)
+                                        cv.put("purpose", h.purpose)
 
                                         // insertOrThrow throws on a failed insert instead of
-                                        // returning -1. The new row id is kept in age so a later
+                                        // returning -1. The new row id is kept in id so a later
                                         // swipe can delete this horse.
-                                        h.age = db.insertOrThrow(
+                                        h.id = db.insertOrThrow(
                                             "horsesdetails",
                                             null,
                                             cv
@@ -277,38 +275,38 @@ class StablesFragment : Fragment() {
                                         db.rawQuery(
                                             "SELECT hc.id, hc.name as modelfile, sl.name as locname, hc.speed, hc.acceleration, hc.rotation, hc.braking FROM horsescolors as hc LEFT JOIN stables_locations AS sl ON sl.id = ? WHERE hc.id = ? ",
                                             arrayOf(
-                                                h.quality.toString(),
+                                                h.location.toString(),
                                                 h.potential.toString()
                                             )
                                         ).use { cHorse ->
                                             cHorse.moveToFirst()
                                             while (!cHorse.isAfterLast) {
 
-                                                h.stableName =
+                                                h.modelFile =
                                                     cHorse.getString(
                                                         cHorse.getColumnIndexOrThrow(
                                                             "modelfile"
                                                         )
                                                     )
-                                                h.redWeight =
+                                                h.speed =
                                                     cHorse.getFloat(
                                                         cHorse.getColumnIndexOrThrow(
                                                             "speed"
                                                         )
                                                     )
-                                                h.whiteWeight =
+                                                h.acceleration =
                                                     cHorse.getFloat(
                                                         cHorse.getColumnIndexOrThrow(
                                                             "acceleration"
                                                         )
                                                     )
-                                                h.blackWeight =
+                                                h.rotation =
                                                     cHorse.getFloat(
                                                         cHorse.getColumnIndexOrThrow(
                                                             "rotation"
                                                         )
                                                     )
-                                                h.scoreBonus =
+                                                h.braking =
                                                     cHorse.getFloat(
                                                         cHorse.getColumnIndexOrThrow(
                                                             "braking"
@@ -416,8 +414,8 @@ class StablesFragment : Fragment() {
                                                     // Both the location id and its display name are
                                                     // copied, so the new horse shows its location
                                                     // without another query.
-                                                    horse.quality = model.id
-                                                    horse.sire = model.name
+                                                    horse.location = model.id
+                                                    horse.locationName = model.name
                                                 }
                                             }
                                         }
@@ -450,11 +448,11 @@ class StablesFragment : Fragment() {
                                                 // For tier 3 the query becomes "SELECT * FROM
                                                 // horsescolors WHERE enabled = 1 AND tier = 3", and
                                                 // for tier 0 the tier condition is left off.
-                                                horse.generation = Integer.parseInt(s)
+                                                horse.tier = Integer.parseInt(s)
 
                                                 // reload the enabled models of the chosen tier (all tiers for 0)
                                                 val db = dbHelper!!.writableDatabase
-                                                val tier = horse.generation
+                                                val tier = horse.tier
                                                 val models = ArrayList<StringWithTag>()
                                                 val c = db.rawQuery(
                                                     "SELECT * FROM horsescolors WHERE enabled = 1" +

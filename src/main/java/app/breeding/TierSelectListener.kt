@@ -15,15 +15,15 @@ class TierSelectListener(
 
     override fun onItemSelected(parent: AdapterView<*>, view: View, i: Int, id: Long) {
         // Tier items must be numeric strings.
-        horseAdapter.horses[position].generation = tierAdapter.getItem(i)!!.toInt()
+        horseAdapter.horses[position].tier = tierAdapter.getItem(i)!!.toInt()
 
         // Reload the models available for the selected tier
         var tierList: MutableList<StringWithTag> = ArrayList()
         val db = dbHelper.readableDatabase
-        val storageTarget = horseAdapter.horses[position].generation
+        val tier = horseAdapter.horses[position].tier
         // A tier of 0 or less lists every enabled model. Example: tier 3 gives "... WHERE enabled
         // = 1 AND tier = 3". The value is an Int, so only digits are appended.
-        val cursor: Cursor? = db.rawQuery("SELECT * FROM horsescolors WHERE enabled = 1" + if (storageTarget > 0) " AND tier = $storageTarget" else "", null)
+        val cursor: Cursor? = db.rawQuery("SELECT * FROM horsescolors WHERE enabled = 1" + if (tier > 0) " AND tier = $tier" else "", null)
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -42,7 +42,7 @@ class TierSelectListener(
         modelAdapter.notifyDataSetChanged()
 
         // The horse must already have a model name, or !! throws.
-        val name = horseAdapter.horses[position].stableName!!
+        val name = horseAdapter.horses[position].modelFile!!
         var newSpinnerItemPosition = -1
         for (item in modelAdapter.items) {
             if (item.label == name) {
