@@ -6,11 +6,11 @@ import java.io.Serializable
  * Serializable holder whose fields all start null until assigned.
  */
 class BreedingState : Serializable {
-    @JvmField var levelOne: Int? = null
-    @JvmField var levelTwo: Int? = null
-    var tierOne: Int? = null
-    var tierTwo: Int? = null
-    var modelOne: Int? = null
-    var modelTwo: Int? = null
-    @JvmField var ratio: Double? = null
+    @JvmField var minGrade: Int? = null
+    @JvmField var maxGrade: Int? = null
+    var minRowId: Int? = null
+    var maxRowId: Int? = null
+    var minTier: Int? = null
+    var maxTier: Int? = null
+    @JvmField var averageGrade: Double? = null
 }

@@ -62,24 +62,24 @@ public final class CalculateClickListener implements View.OnClickListener {
         // 280) / 2 = 255.0; an odd sum keeps the .5.
         BreedingState breedingState = new BreedingState();
         // average of both parents: grade plus 14 per level
-        breedingState.ratio = (((breedFragment.femaleColors.getPotential() + (breedFragment.femaleColors.getLevel() * 14)) + breedFragment.maleColors.getPotential()) + (breedFragment.maleColors.getLevel() * 14)) / 2.0d;
+        breedingState.averageGrade = (((breedFragment.femaleColors.getPotential() + (breedFragment.femaleColors.getLevel() * 14)) + breedFragment.maleColors.getPotential()) + (breedFragment.maleColors.getLevel() * 14)) / 2.0d;
         SQLiteOpenHelper sQLiteOpenHelper3 = breedFragment.dbHelper;
         Intrinsics.checkNotNull(sQLiteOpenHelper3);
         String[] strArr3 = new String[1];
-        // The ratio is bound as text in its double form, for example "255.0".
-        String valueOf = String.valueOf(breedingState.ratio);
+        // The average grade is bound as text in its double form, for example "255.0".
+        String valueOf = String.valueOf(breedingState.averageGrade);
         for (int i4 = 0; i4 < 1; i4++) {
             strArr3[i4] = valueOf;
         }
         Cursor rawQuery3 = sQLiteOpenHelper3.getWritableDatabase().rawQuery("SELECT * FROM breeding_offspring WHERE average_grade <= ?", strArr3);
-        // The last row with average_grade at or below the ratio is used; the query has no ORDER
-        // BY, so which row that is follows the table's scan order. With no match, levelOne and
-        // levelTwo keep the values new BreedingState() gave them.
+        // The last row with average_grade at or below the average grade is used; the query has no
+        // ORDER BY, so which row that is follows the table's scan order. With no match, minGrade
+        // and maxGrade keep the values new BreedingState() gave them.
         if (rawQuery3.moveToLast()) {
             Integer.parseInt(rawQuery3.getString(rawQuery3.getColumnIndexOrThrow("id")));
             Integer.parseInt(rawQuery3.getString(rawQuery3.getColumnIndexOrThrow("average_grade")));
-            breedingState.levelOne = Integer.parseInt(rawQuery3.getString(rawQuery3.getColumnIndexOrThrow("resultmin_grade")));
-            breedingState.levelTwo = Integer.parseInt(rawQuery3.getString(rawQuery3.getColumnIndexOrThrow("resultmax_grade")));
+            breedingState.minGrade = Integer.parseInt(rawQuery3.getString(rawQuery3.getColumnIndexOrThrow("resultmin_grade")));
+            breedingState.maxGrade = Integer.parseInt(rawQuery3.getString(rawQuery3.getColumnIndexOrThrow("resultmax_grade")));
         }
         rawQuery3.close();
         FragmentManager parentFragmentManager = breedFragment.getParentFragmentManager();

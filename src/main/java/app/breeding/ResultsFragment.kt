@@ -30,12 +30,12 @@ class ResultsFragment : Fragment() {
 
         val ab = (activity as AppCompatActivity).supportActionBar
         ab?.setDisplayHomeAsUpEnabled(true)
-        var horse: BreedingState? = null
+        var breedingState: BreedingState? = null
         val args = arguments
         if (args != null) {
             // When arguments exist, all three keys must be present with these types, since a
             // missing value fails the non-null cast.
-            horse = args.getSerializable("horsedetails") as BreedingState
+            breedingState = args.getSerializable("horsedetails") as BreedingState
             maleHorse = args.getSerializable("malehorse") as HorseDetails
             femaleHorse = args.getSerializable("femalehorse") as HorseDetails
         }
@@ -45,25 +45,25 @@ class ResultsFragment : Fragment() {
         val df  = DecimalFormat("#0.##")
         val resultsText = rootView.findViewById<TextView>(R.id.tex_results)
         resultsText.text = (getString(R.string.possible_results) + " (" + getString(R.string.rank) + " "
-                + df.format(horse?.ratio ?: "") + "):")
+                + df.format(breedingState?.averageGrade ?: "") + "):")
         tableLayout = rootView.findViewById(R.id.tableLayout1)
 
-        // horse is required from here on. The lower level must fall in [min, max) of a tier row;
-        // that row's id and tier become tierOne and modelOne.
-        var query = "SELECT * FROM resulting_tiers WHERE (" + horse!!.levelOne + " >= min AND " + horse.levelOne + " < max)"
+        // breedingState is required from here on. The lower grade must fall in [min, max) of a tier
+        // row; that row's id and tier become minRowId and minTier.
+        var query = "SELECT * FROM resulting_tiers WHERE (" + breedingState!!.minGrade + " >= min AND " + breedingState.minGrade + " < max)"
         var cursor = database!!.rawQuery(query, null)
         if(cursor.moveToFirst()) {
-            horse.tierOne = getIntColumn(cursor, "id")
-            horse.modelOne = getIntColumn(cursor, "tier")
+            breedingState.minRowId = getIntColumn(cursor, "id")
+            breedingState.minTier = getIntColumn(cursor, "tier")
         }
         cursor.close()
-        // The upper level matches [min, max] instead, so a level equal to a row's max still finds
+        // The upper grade matches [min, max] instead, so a grade equal to a row's max still finds
         // that row.
-        query = "SELECT * FROM resulting_tiers WHERE (" + horse.levelTwo + " >= min AND " + horse.levelTwo + " <= max)"
+        query = "SELECT * FROM resulting_tiers WHERE (" + breedingState.maxGrade + " >= min AND " + breedingState.maxGrade + " <= max)"
         cursor = database!!.rawQuery(query, null)
         if(cursor.moveToFirst()) {
-            horse.tierTwo =  getIntColumn(cursor, "id")
-            horse.modelTwo = getIntColumn(cursor, "tier")
+            breedingState.maxRowId =  getIntColumn(cursor, "id")
+            breedingState.maxTier = getIntColumn(cursor, "tier")
         }
         cursor.close()
         val ll = tableLayout
@@ -73,40 +73,40 @@ class ResultsFragment : Fragment() {
         var possibleColors: ArrayList<StringWithTag>
         var malePercent: String
         var femalePercent: String
-        // One pass per tier value from modelOne to modelTwo inclusive. Both must have been set by
+        // One pass per tier value from minTier to maxTier inclusive. Both must have been set by
         // the two queries above.
-        var i = horse.modelOne
-        while (i!! <= horse.modelTwo!!) {
+        var i = breedingState.minTier
+        while (i!! <= breedingState.maxTier!!) {
             var male: Double? = null
             var female: Double? = null
             var possibleTier: Int? = null
             var rankPercent: Double?
             //get the possible tiers and the male/female share of each
-            possibleSql = "SELECT * FROM resulting_tiers WHERE id >= " + horse.tierOne + " AND id <= " + horse.tierTwo + " AND tier = " + i
+            possibleSql = "SELECT * FROM resulting_tiers WHERE id >= " + breedingState.minRowId + " AND id <= " + breedingState.maxRowId + " AND tier = " + i
             cursor = database!!.rawQuery(possibleSql, null)
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    var add: Int
+                    var overlapEnd: Int
                     do {
                         @Suppress("UNUSED_VARIABLE") val id = cursor.getInt(cursor.getColumnIndex("id"))
                         // possibleTier ends as the last row's tier. With no rows it stays null,
                         // and the colour query below then matches nothing.
                         possibleTier = cursor.getInt(cursor.getColumnIndex("tier"))
-                        // Each row's share is the part of [levelOne, levelTwo] that overlaps [min,
-                        // max], as a percent of the whole span. Example: levels 20 to 60 and row
+                        // Each row's share is the part of [minGrade, maxGrade] that overlaps [min,
+                        // max], as a percent of the whole span. Example: grades 20 to 60 and row
                         // 10 to 40 give (40 - 20) / (60 - 20) * 100 = 50%.
                         rankPercent = getIntColumn(cursor, "min")!!.toDouble()
-                        val rankTwoPercent: Int = getIntColumn(cursor, "max")!!
-                        if ((horse as BreedingState).levelOne!! > rankPercent!!) {
-                            rankPercent = (horse as BreedingState).levelOne!!.toDouble()
+                        val rowMax: Int = getIntColumn(cursor, "max")!!
+                        if (breedingState.minGrade!! > rankPercent!!) {
+                            rankPercent = breedingState.minGrade!!.toDouble()
                         }
-                        if (horse.levelTwo!! < rankTwoPercent) {
-                            add = horse.levelTwo!!
+                        if (breedingState.maxGrade!! < rowMax) {
+                            overlapEnd = breedingState.maxGrade!!
                         } else {
-                            add = rankTwoPercent
+                            overlapEnd = rowMax
                         }
                         // rankPercent is a Double, so this division is not truncated.
-                        rankPercent = ((add - rankPercent!!) / (horse.levelTwo!! - horse.levelOne!!)) * 100
+                        rankPercent = ((overlapEnd - rankPercent!!) / (breedingState.maxGrade!! - breedingState.minGrade!!)) * 100
 
                         val s = cursor.getString(cursor.getColumnIndex("tier_result"))
                         // Rows whose tier_result contains "Female" (case-sensitive) set the female
