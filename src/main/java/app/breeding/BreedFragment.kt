@@ -48,11 +48,11 @@ class BreedFragment : Fragment() {
         )
 
         // Create tiers
-        var modelsHList = ArrayList<String>()
+        var tierList = ArrayList<String>()
         // Entries must stay numeric, because the tier listeners parse the selected text back with
         // toInt.
         for (i in 1..8)
-            modelsHList.add(i.toString())
+            tierList.add(i.toString())
 
         // Create Levels
         var levelList = ArrayList<String>()
@@ -60,11 +60,11 @@ class BreedFragment : Fragment() {
             levelList.add(i.toString())
 
         // Tier spinners
-        var modelItemsAdapter = ArrayAdapter(this.requireActivity(), R.layout.spinner_layout, modelsHList)
-        modelItemsAdapter.setDropDownViewResource(R.layout.spinner_item);
+        var tierItemsAdapter = ArrayAdapter(this.requireActivity(), R.layout.spinner_layout, tierList)
+        tierItemsAdapter.setDropDownViewResource(R.layout.spinner_item);
         // One adapter is shared by both tier spinners, so changing its list changes both.
-        binding.spTierMale.adapter = modelItemsAdapter;
-        binding.spTierFemale.adapter = modelItemsAdapter;
+        binding.spTierMale.adapter = tierItemsAdapter;
+        binding.spTierFemale.adapter = tierItemsAdapter;
 
         //Level spinners
         var levelItemsAdapter = ArrayAdapter(this.requireActivity(), R.layout.spinner_layout, levelList)
@@ -183,23 +183,23 @@ class BreedFragment : Fragment() {
             if (position >= 0) {
                 // Uses the selected text, not the position: position 0 holds "1", so this gives
                 // tier 1.
-                val level = binding.spTierMale.selectedItem.toString().toInt()
+                val tier = binding.spTierMale.selectedItem.toString().toInt()
 
                 // Select All Query
                 val db: SQLiteDatabase = fragment.dbHelper!!.writableDatabase
-                val comboTier = ArrayList<StringWithTag>()
-                // With a positive level, tier 3 gives "SELECT * FROM horsescolors WHERE enabled =
-                // 1 AND tier = 3". A level of 0 or less drops the tier filter and lists every
+                val models = ArrayList<StringWithTag>()
+                // For example, tier 3 gives "SELECT * FROM horsescolors WHERE enabled =
+                // 1 AND tier = 3". A tier of 0 or less drops the tier filter and lists every
                 // enabled row.
                 val selectQuery = ("SELECT * FROM horsescolors"
-                        + " WHERE enabled = 1" + if (level > 0) " AND tier = " + level else "")
+                        + " WHERE enabled = 1" + if (tier > 0) " AND tier = " + tier else "")
                 val cursor = db.rawQuery(selectQuery, null)
                 // With no rows the loop is skipped, and the model spinner gets an empty list.
                 if (cursor?.moveToFirst() == true) {
                     do {
                         // The id is stored as an Int, which the model listeners cast back to query
                         // the colors.
-                        comboTier.add(
+                        models.add(
                             StringWithTag(
                                 cursor.getString(
                                     cursor
@@ -213,7 +213,7 @@ class BreedFragment : Fragment() {
                 cursor?.close()
 
                 // Throws if the fragment is no longer attached to an activity.
-                val adapter = ImageListAdapter(fragment.activity!!, comboTier)
+                val adapter = ImageListAdapter(fragment.activity!!, models)
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                 binding.spModelMale.adapter = adapter
             }
@@ -233,20 +233,20 @@ class BreedFragment : Fragment() {
             id: Long
         ) {
             if (position >= 0) {
-                val level = binding.spTierFemale.selectedItem.toString().toInt()
+                val tier = binding.spTierFemale.selectedItem.toString().toInt()
 
                 // Select All Query
                 val db: SQLiteDatabase = fragment.dbHelper!!.writableDatabase
-                val comboTier = ArrayList<StringWithTag>()
+                val models = ArrayList<StringWithTag>()
 
                 // Same query shape as the male listener, keyed on the female tier.
                 val selectQuery = ("SELECT * FROM horsescolors"
-                        + " WHERE enabled = 1" + if (level > 0) " AND tier = " + level else "")
+                        + " WHERE enabled = 1" + if (tier > 0) " AND tier = " + tier else "")
 
                 val cursor = db.rawQuery(selectQuery, null)
                 if (cursor?.moveToFirst() == true) {
                     do {
-                        comboTier.add(
+                        models.add(
                             StringWithTag(
                                 cursor.getString(
                                     cursor
@@ -259,7 +259,7 @@ class BreedFragment : Fragment() {
                 }
                 cursor?.close()
 
-                val adapter = ImageListAdapter(fragment.activity!!, comboTier)
+                val adapter = ImageListAdapter(fragment.activity!!, models)
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                 // Replacing the adapter discards the old model list for the female spinner.
                 binding.spModelFemale.adapter = adapter

@@ -351,9 +351,9 @@ class StablesFragment : Fragment() {
                                             // Spinner entries must be numeric strings, since toInt
                                             // throws on anything else.
                                             if (position >= 0) {
-                                                val model: String =
+                                                val level: String =
                                                     spLevel.getItem(position)!!
-                                                horse.level = model.toInt()
+                                                horse.level = level.toInt()
                                             }
                                         }
 
@@ -381,7 +381,7 @@ class StablesFragment : Fragment() {
                                             if (position >= 0) {
                                                 // Each model entry's tag must be an Int model id, or
                                                 // the cast throws.
-                                                val model = adapterModels.getItem(position) as StringWithTag?
+                                                val model = adapterModels.getItem(position)
                                                 if (model != null) horse.potential = model.tag as Int
                                             }
                                         }
@@ -409,13 +409,13 @@ class StablesFragment : Fragment() {
                                             id: Long
                                         ) {
                                             if (position >= 0) {
-                                                val model: StableItem? = adapterLocations.getItem(position)
-                                                if (model != null) {
+                                                val location: StableItem? = adapterLocations.getItem(position)
+                                                if (location != null) {
                                                     // Both the location id and its display name are
                                                     // copied, so the new horse shows its location
                                                     // without another query.
-                                                    horse.location = model.id
-                                                    horse.locationName = model.name
+                                                    horse.location = location.id
+                                                    horse.locationName = location.name
                                                 }
                                             }
                                         }

@@ -18,7 +18,7 @@ class TierSelectListener(
         horseAdapter.horses[position].tier = tierAdapter.getItem(i)!!.toInt()
 
         // Reload the models available for the selected tier
-        var tierList: MutableList<StringWithTag> = ArrayList()
+        var models: MutableList<StringWithTag> = ArrayList()
         val db = dbHelper.readableDatabase
         val tier = horseAdapter.horses[position].tier
         // A tier of 0 or less lists every enabled model. Example: tier 3 gives "... WHERE enabled
@@ -30,7 +30,7 @@ class TierSelectListener(
                 do {
                     val optionLabel: String = cursor.getString(cursor.getColumnIndexOrThrow("name"))
                     val optionValue = cursor.getInt(cursor.getColumnIndexOrThrow("id"))
-                    tierList.add(StringWithTag(optionLabel, optionValue))
+                    models.add(StringWithTag(optionLabel, optionValue))
                 } while (cursor.moveToNext())
             }
             cursor.close()
@@ -38,7 +38,7 @@ class TierSelectListener(
 
         // The item list is refilled in place so the spinner's adapter keeps the same list object.
         modelAdapter.items.clear()
-        modelAdapter.items.addAll(tierList)
+        modelAdapter.items.addAll(models)
         modelAdapter.notifyDataSetChanged()
 
         // The horse must already have a model name, or !! throws.
