@@ -270,8 +270,4 @@ class BreedFragment : Fragment() {
         }
     }
 
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
 }

@@ -27,19 +27,13 @@ public final class CalculateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BreedFragment breedFragment = this.owner;
         BreedBinding breedBinding = this.binding;
-        int i = BreedFragment.DEFAULT_VALUE;
-        Intrinsics.checkNotNullParameter(breedFragment, "this$0");
-        Intrinsics.checkNotNullParameter(breedBinding, "$binding");
         // Spinner items must be integer strings; anything else throws NumberFormatException.
         breedFragment.maleColors.setLevel(Integer.parseInt(breedBinding.spLevelMale.getSelectedItem().toString()));
         breedFragment.femaleColors.setLevel(Integer.parseInt(breedBinding.spLevelFemale.getSelectedItem().toString()));
         SQLiteOpenHelper sQLiteOpenHelper = breedFragment.dbHelper;
         Intrinsics.checkNotNull(sQLiteOpenHelper);
-        String[] strArr = new String[1];
         String obj = breedBinding.spTierMale.getSelectedItem().toString();
-        for (int i2 = 0; i2 < 1; i2++) {
-            strArr[i2] = obj;
-        }
+        String[] strArr = {obj};
         Cursor rawQuery = sQLiteOpenHelper.getWritableDatabase().rawQuery("SELECT male_grade FROM breeding_potential WHERE tier = ?", strArr);
         // With no row for this tier, the grade keeps whatever value it already had.
         if (rawQuery.moveToFirst()) {
@@ -48,11 +42,8 @@ public final class CalculateClickListener implements View.OnClickListener {
         rawQuery.close();
         SQLiteOpenHelper sQLiteOpenHelper2 = breedFragment.dbHelper;
         Intrinsics.checkNotNull(sQLiteOpenHelper2);
-        String[] strArr2 = new String[1];
         String obj2 = breedBinding.spTierFemale.getSelectedItem().toString();
-        for (int i3 = 0; i3 < 1; i3++) {
-            strArr2[i3] = obj2;
-        }
+        String[] strArr2 = {obj2};
         Cursor rawQuery2 = sQLiteOpenHelper2.getWritableDatabase().rawQuery("SELECT female_grade FROM breeding_potential WHERE tier = ?", strArr2);
         if (rawQuery2.moveToFirst()) {
             breedFragment.femaleColors.setPotential(Integer.parseInt(rawQuery2.getString(rawQuery2.getColumnIndexOrThrow("female_grade"))));
@@ -65,12 +56,9 @@ public final class CalculateClickListener implements View.OnClickListener {
         breedingState.averageGrade = (((breedFragment.femaleColors.getPotential() + (breedFragment.femaleColors.getLevel() * 14)) + breedFragment.maleColors.getPotential()) + (breedFragment.maleColors.getLevel() * 14)) / 2.0d;
         SQLiteOpenHelper sQLiteOpenHelper3 = breedFragment.dbHelper;
         Intrinsics.checkNotNull(sQLiteOpenHelper3);
-        String[] strArr3 = new String[1];
         // The average grade is bound as text in its double form, for example "255.0".
         String valueOf = String.valueOf(breedingState.averageGrade);
-        for (int i4 = 0; i4 < 1; i4++) {
-            strArr3[i4] = valueOf;
-        }
+        String[] strArr3 = {valueOf};
         Cursor rawQuery3 = sQLiteOpenHelper3.getWritableDatabase().rawQuery("SELECT * FROM breeding_offspring WHERE average_grade <= ?", strArr3);
         // The last row with average_grade at or below the average grade is used; the query has no
         // ORDER BY, so which row that is follows the table's scan order. With no match, minGrade
@@ -92,7 +80,6 @@ public final class CalculateClickListener implements View.OnClickListener {
         Fragment resultsFragment = new ResultsFragment();
         resultsFragment.setArguments(bundle);
         FragmentManager parentFragmentManager2 = breedFragment.getParentFragmentManager();
-        Intrinsics.checkNotNullExpressionValue(parentFragmentManager2, "parentFragmentManager");
         FragmentTransaction transaction = parentFragmentManager2.beginTransaction();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.animator.fade_out, 0, 0);
         transaction.replace(R.id.flFragments, resultsFragment, "Results");

@@ -16,17 +16,14 @@ public final class DeleteHorseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         HorseAdapter horseAdapter = this.owner;
         int i = this.position;
-        Intrinsics.checkNotNullParameter(horseAdapter, "this$0");
         horseAdapter.selectedIndex = i;
         // position must still index horses, or get throws IndexOutOfBoundsException.
         HorseDetails horseDetails = horseAdapter.horses.get(i);
-        Intrinsics.checkNotNullExpressionValue(horseDetails, "horses[pos]");
-        HorseDetails horseDetails2 = horseDetails;
         Context context = horseAdapter.context;
         Intrinsics.checkNotNull(context);
-        BreedingDbHelper.getInstance(context).getWritableDatabase().delete("horsesdetails", "id = ?", new String[]{String.valueOf(horseDetails2.getId())});
+        BreedingDbHelper.getInstance(context).getWritableDatabase().delete("horsesdetails", "id = ?", new String[]{String.valueOf(horseDetails.getId())});
         // The list entry is removed even when the delete matched no row.
-        horseAdapter.horses.remove(horseDetails2);
+        horseAdapter.horses.remove(horseDetails);
         int i2 = horseAdapter.selectedIndex;
         horseAdapter.notifyItemRangeRemoved(i2, 1);
         // Rebinds the cards after it, so their listeners take their shifted positions.

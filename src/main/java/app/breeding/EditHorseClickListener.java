@@ -8,7 +8,6 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.SpinnerAdapter;
 
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -38,8 +37,6 @@ public final class EditHorseClickListener implements View.OnClickListener {
         HorseAdapter horseAdapter = this.owner;
         int i = this.position;
         BreedingDbHelper breedingDbHelper = this.dbHelper;
-        Intrinsics.checkNotNullParameter(horseAdapter, "this$0");
-        Intrinsics.checkNotNullParameter(breedingDbHelper, "$dbhelper");
         horseAdapter.selectedIndex = i;
         Context context = horseAdapter.context;
         Intrinsics.checkNotNull(context);
@@ -60,11 +57,9 @@ public final class EditHorseClickListener implements View.OnClickListener {
         String str = horseAdapter.horses.get(i).getSex();
         Intrinsics.checkNotNull(str);
         Locale locale = Locale.getDefault();
-        Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
         // Gender matches case-insensitively; a value other than "male" or "female" leaves both
         // radio buttons unchecked.
         String lowerCase = str.toLowerCase(locale);
-        Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
         if (Intrinsics.areEqual(lowerCase, "male")) {
             RadioButton radioButton = horseAdapter.maleRadio;
             Intrinsics.checkNotNull(radioButton);
@@ -73,9 +68,7 @@ public final class EditHorseClickListener implements View.OnClickListener {
             String str2 = horseAdapter.horses.get(i).getSex();
             Intrinsics.checkNotNull(str2);
             Locale locale2 = Locale.getDefault();
-            Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
             String lowerCase2 = str2.toLowerCase(locale2);
-            Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
             if (Intrinsics.areEqual(lowerCase2, "female")) {
                 RadioButton radioButton2 = horseAdapter.femaleRadio;
                 Intrinsics.checkNotNull(radioButton2);
@@ -94,7 +87,7 @@ public final class EditHorseClickListener implements View.OnClickListener {
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Spinner spinner = horseAdapter.levelSpinner;
         Intrinsics.checkNotNull(spinner);
-        spinner.setAdapter((SpinnerAdapter) arrayAdapter);
+        spinner.setAdapter(arrayAdapter);
         Spinner spinner2 = horseAdapter.levelSpinner;
         Intrinsics.checkNotNull(spinner2);
         // getPosition gives -1 when the stored level is not in that list.
@@ -106,7 +99,6 @@ public final class EditHorseClickListener implements View.OnClickListener {
         Context context3 = horseAdapter.context;
         Intrinsics.checkNotNull(context3);
         SQLiteDatabase readableDatabase = breedingDbHelper.getReadableDatabase();
-        Intrinsics.checkNotNullExpressionValue(readableDatabase, "dbhelper.readableDatabase");
         ArrayList<StableItem> arrayList = new ArrayList<>();
         Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM stables_locations ORDER BY name ASC", null);
         // A null cursor leaves the list empty, so the spinner offers no stables.
@@ -130,7 +122,7 @@ public final class EditHorseClickListener implements View.OnClickListener {
         stablesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Spinner spinner4 = horseAdapter.locationSpinner;
         Intrinsics.checkNotNull(spinner4);
-        spinner4.setAdapter((SpinnerAdapter) stablesAdapter);
+        spinner4.setAdapter(stablesAdapter);
         Spinner spinner5 = horseAdapter.locationSpinner;
         Intrinsics.checkNotNull(spinner5);
         int i3 = horseAdapter.horses.get(i).getLocation();
@@ -151,11 +143,10 @@ public final class EditHorseClickListener implements View.OnClickListener {
         Context context4 = horseAdapter.context;
         Intrinsics.checkNotNull(context4);
         SQLiteDatabase readableDatabase2 = breedingDbHelper.getReadableDatabase();
-        Intrinsics.checkNotNullExpressionValue(readableDatabase2, "dbhelper.readableDatabase");
         ImageListAdapter imageListAdapter = new ImageListAdapter(context4, SpinnerValues.getModels(readableDatabase2, 1));
         Spinner spinner7 = horseAdapter.modelSpinner;
         Intrinsics.checkNotNull(spinner7);
-        spinner7.setAdapter((SpinnerAdapter) imageListAdapter);
+        spinner7.setAdapter(imageListAdapter);
         // Unlike the level, location and tier spinners, the model spinner gets no stored value
         // preselected.
         Spinner spinner8 = horseAdapter.modelSpinner;
@@ -169,7 +160,7 @@ public final class EditHorseClickListener implements View.OnClickListener {
         arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Spinner spinner9 = horseAdapter.tierSpinner;
         Intrinsics.checkNotNull(spinner9);
-        spinner9.setAdapter((SpinnerAdapter) arrayAdapter2);
+        spinner9.setAdapter(arrayAdapter2);
         Spinner spinner10 = horseAdapter.tierSpinner;
         Intrinsics.checkNotNull(spinner10);
         // The tier is preselected by matching the horse's tier, as a string, against the tier

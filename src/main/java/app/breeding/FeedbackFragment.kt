@@ -58,9 +58,4 @@ class FeedbackFragment : Fragment() {
             ScreenshotClickListener(this).onImagePicked(resultCode, data)
         }
     }
-
-    companion object {
-
-        const val INITIAL_INDEX = 0
-    }
 }

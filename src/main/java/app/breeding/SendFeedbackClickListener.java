@@ -17,8 +17,6 @@ public final class SendFeedbackClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         FeedbackFragment feedbackFragment = this.owner;
-        int i = FeedbackFragment.INITIAL_INDEX;
-        Intrinsics.checkNotNullParameter(feedbackFragment, "this$0");
         c_2 mail = new c_2();
         mail.e = "smtp.gmail.com";
         mail.f = "feedback@mail.example";
@@ -38,14 +36,12 @@ public final class SendFeedbackClickListener implements View.OnClickListener {
         // The body is "From: " plus the sender, an HTML line break, then the message; a missing
         // field appends "null".
         String sb = append.append(editText3 == null ? null : editText3.getText()).toString();
-        Intrinsics.checkNotNullParameter(sb, "body");
         mail.d_3 = sb;
         mail.k = new FeedbackResultCallback(feedbackFragment);
         // The attachment is set only for a non-empty path naming an existing file; otherwise the
         // mail goes without one.
         if ((feedbackFragment.screenshotPath.length() > 0) && new File(feedbackFragment.screenshotPath).exists()) {
             String str = feedbackFragment.screenshotPath;
-            Intrinsics.checkNotNullParameter(str, "attachment");
             mail.i = str;
         }
         try {
