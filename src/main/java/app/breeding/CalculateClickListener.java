@@ -32,23 +32,23 @@ public final class CalculateClickListener implements View.OnClickListener {
         breedFragment.femaleColors.setLevel(Integer.parseInt(breedBinding.spLevelFemale.getSelectedItem().toString()));
         SQLiteOpenHelper sQLiteOpenHelper = breedFragment.dbHelper;
         Intrinsics.checkNotNull(sQLiteOpenHelper);
-        String obj = breedBinding.spTierMale.getSelectedItem().toString();
-        String[] strArr = {obj};
-        Cursor rawQuery = sQLiteOpenHelper.getWritableDatabase().rawQuery("SELECT male_grade FROM breeding_potential WHERE tier = ?", strArr);
+        String maleTier = breedBinding.spTierMale.getSelectedItem().toString();
+        String[] strArr = {maleTier};
+        Cursor maleCursor = sQLiteOpenHelper.getWritableDatabase().rawQuery("SELECT male_grade FROM breeding_potential WHERE tier = ?", strArr);
         // With no row for this tier, the grade keeps whatever value it already had.
-        if (rawQuery.moveToFirst()) {
-            breedFragment.maleColors.setPotential(Integer.parseInt(rawQuery.getString(rawQuery.getColumnIndexOrThrow("male_grade"))));
+        if (maleCursor.moveToFirst()) {
+            breedFragment.maleColors.setPotential(Integer.parseInt(maleCursor.getString(maleCursor.getColumnIndexOrThrow("male_grade"))));
         }
-        rawQuery.close();
+        maleCursor.close();
         SQLiteOpenHelper sQLiteOpenHelper2 = breedFragment.dbHelper;
         Intrinsics.checkNotNull(sQLiteOpenHelper2);
-        String obj2 = breedBinding.spTierFemale.getSelectedItem().toString();
-        String[] strArr2 = {obj2};
-        Cursor rawQuery2 = sQLiteOpenHelper2.getWritableDatabase().rawQuery("SELECT female_grade FROM breeding_potential WHERE tier = ?", strArr2);
-        if (rawQuery2.moveToFirst()) {
-            breedFragment.femaleColors.setPotential(Integer.parseInt(rawQuery2.getString(rawQuery2.getColumnIndexOrThrow("female_grade"))));
+        String femaleTier = breedBinding.spTierFemale.getSelectedItem().toString();
+        String[] strArr2 = {femaleTier};
+        Cursor femaleCursor = sQLiteOpenHelper2.getWritableDatabase().rawQuery("SELECT female_grade FROM breeding_potential WHERE tier = ?", strArr2);
+        if (femaleCursor.moveToFirst()) {
+            breedFragment.femaleColors.setPotential(Integer.parseInt(femaleCursor.getString(femaleCursor.getColumnIndexOrThrow("female_grade"))));
         }
-        rawQuery2.close();
+        femaleCursor.close();
         // Example: female grade 50 at level 10 and male grade 40 at level 20 give (50 + 140 + 40 +
         // 280) / 2 = 255.0; an odd sum keeps the .5.
         BreedingState breedingState = new BreedingState();
@@ -57,19 +57,19 @@ public final class CalculateClickListener implements View.OnClickListener {
         SQLiteOpenHelper sQLiteOpenHelper3 = breedFragment.dbHelper;
         Intrinsics.checkNotNull(sQLiteOpenHelper3);
         // The average grade is bound as text in its double form, for example "255.0".
-        String valueOf = String.valueOf(breedingState.averageGrade);
-        String[] strArr3 = {valueOf};
-        Cursor rawQuery3 = sQLiteOpenHelper3.getWritableDatabase().rawQuery("SELECT * FROM breeding_offspring WHERE average_grade <= ?", strArr3);
+        String averageGradeText = String.valueOf(breedingState.averageGrade);
+        String[] strArr3 = {averageGradeText};
+        Cursor offspringCursor = sQLiteOpenHelper3.getWritableDatabase().rawQuery("SELECT * FROM breeding_offspring WHERE average_grade <= ?", strArr3);
         // The last row with average_grade at or below the average grade is used; the query has no
         // ORDER BY, so which row that is follows the table's scan order. With no match, minGrade
         // and maxGrade keep the values new BreedingState() gave them.
-        if (rawQuery3.moveToLast()) {
-            Integer.parseInt(rawQuery3.getString(rawQuery3.getColumnIndexOrThrow("id")));
-            Integer.parseInt(rawQuery3.getString(rawQuery3.getColumnIndexOrThrow("average_grade")));
-            breedingState.minGrade = Integer.parseInt(rawQuery3.getString(rawQuery3.getColumnIndexOrThrow("resultmin_grade")));
-            breedingState.maxGrade = Integer.parseInt(rawQuery3.getString(rawQuery3.getColumnIndexOrThrow("resultmax_grade")));
+        if (offspringCursor.moveToLast()) {
+            Integer.parseInt(offspringCursor.getString(offspringCursor.getColumnIndexOrThrow("id")));
+            Integer.parseInt(offspringCursor.getString(offspringCursor.getColumnIndexOrThrow("average_grade")));
+            breedingState.minGrade = Integer.parseInt(offspringCursor.getString(offspringCursor.getColumnIndexOrThrow("resultmin_grade")));
+            breedingState.maxGrade = Integer.parseInt(offspringCursor.getString(offspringCursor.getColumnIndexOrThrow("resultmax_grade")));
         }
-        rawQuery3.close();
+        offspringCursor.close();
         FragmentManager parentFragmentManager = breedFragment.getParentFragmentManager();
         parentFragmentManager.executePendingTransactions();
         Bundle bundle = new Bundle();

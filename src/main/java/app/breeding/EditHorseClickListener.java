@@ -83,23 +83,23 @@ public final class EditHorseClickListener implements View.OnClickListener {
         for (int i2 = 1; i2 < 31; i2++) {
             levels.add(String.valueOf(i2));
         }
-        ArrayAdapter arrayAdapter = new ArrayAdapter(context2, android.R.layout.simple_spinner_item, levels);
-        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter levelAdapter = new ArrayAdapter(context2, android.R.layout.simple_spinner_item, levels);
+        levelAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Spinner spinner = horseAdapter.levelSpinner;
         Intrinsics.checkNotNull(spinner);
-        spinner.setAdapter(arrayAdapter);
+        spinner.setAdapter(levelAdapter);
         Spinner spinner2 = horseAdapter.levelSpinner;
         Intrinsics.checkNotNull(spinner2);
         // getPosition gives -1 when the stored level is not in that list.
-        spinner2.setSelection(arrayAdapter.getPosition(String.valueOf(horseAdapter.horses.get(i).getLevel())));
+        spinner2.setSelection(levelAdapter.getPosition(String.valueOf(horseAdapter.horses.get(i).getLevel())));
         Spinner spinner3 = horseAdapter.levelSpinner;
         Intrinsics.checkNotNull(spinner3);
-        spinner3.setOnItemSelectedListener(new LevelSelectListener(horseAdapter, i, arrayAdapter));
+        spinner3.setOnItemSelectedListener(new LevelSelectListener(horseAdapter, i, levelAdapter));
         horseAdapter.locationSpinner = (Spinner) dialogView.findViewById(R.id.add_location_spinner);
         Context context3 = horseAdapter.context;
         Intrinsics.checkNotNull(context3);
         SQLiteDatabase readableDatabase = breedingDbHelper.getReadableDatabase();
-        ArrayList<StableItem> arrayList = new ArrayList<>();
+        ArrayList<StableItem> stables = new ArrayList<>();
         Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM stables_locations ORDER BY name ASC", null);
         // A null cursor leaves the list empty, so the spinner offers no stables.
         if (rawQuery != null) {
@@ -109,7 +109,7 @@ public final class EditHorseClickListener implements View.OnClickListener {
                         StableItem stableItem = new StableItem();
                         stableItem.id = rawQuery.getInt(rawQuery.getColumnIndexOrThrow("id"));
                         stableItem.name = rawQuery.getString(rawQuery.getColumnIndexOrThrow("name"));
-                        arrayList.add(stableItem);
+                        stables.add(stableItem);
                     } while (rawQuery.moveToNext());
                 }
             } catch (Throwable th) {
@@ -118,24 +118,24 @@ public final class EditHorseClickListener implements View.OnClickListener {
             }
             CloseableKt.closeFinally(rawQuery, null);
         }
-        StablesAdapter stablesAdapter = new StablesAdapter(context3, android.R.layout.simple_spinner_item, arrayList);
+        StablesAdapter stablesAdapter = new StablesAdapter(context3, android.R.layout.simple_spinner_item, stables);
         stablesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Spinner spinner4 = horseAdapter.locationSpinner;
         Intrinsics.checkNotNull(spinner4);
         spinner4.setAdapter(stablesAdapter);
         Spinner spinner5 = horseAdapter.locationSpinner;
         Intrinsics.checkNotNull(spinner5);
-        int i3 = horseAdapter.horses.get(i).getLocation();
+        int locationId = horseAdapter.horses.get(i).getLocation();
         // This is the fallback when no stable's id equals the horse's location id; indexOf then
         // searches items for it by equals.
-        StableItem stableItem2 = new StableItem();
-        for (StableItem stableItem3 : stablesAdapter.items) {
-            if (stableItem3.id == i3) {
-                stableItem2 = stableItem3;
+        StableItem selectedStable = new StableItem();
+        for (StableItem stable : stablesAdapter.items) {
+            if (stable.id == locationId) {
+                selectedStable = stable;
                 break;
             }
         }
-        spinner5.setSelection(stablesAdapter.items.indexOf(stableItem2));
+        spinner5.setSelection(stablesAdapter.items.indexOf(selectedStable));
         Spinner spinner6 = horseAdapter.locationSpinner;
         Intrinsics.checkNotNull(spinner6);
         spinner6.setOnItemSelectedListener(new LocationSelectListener(stablesAdapter, horseAdapter, i));
@@ -156,19 +156,19 @@ public final class EditHorseClickListener implements View.OnClickListener {
         Context context5 = horseAdapter.context;
         Intrinsics.checkNotNull(context5);
         List<String> tiers = SpinnerValues.getRange(9);
-        ArrayAdapter arrayAdapter2 = new ArrayAdapter(context5, android.R.layout.simple_spinner_item, tiers);
-        arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter tierAdapter = new ArrayAdapter(context5, android.R.layout.simple_spinner_item, tiers);
+        tierAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Spinner spinner9 = horseAdapter.tierSpinner;
         Intrinsics.checkNotNull(spinner9);
-        spinner9.setAdapter(arrayAdapter2);
+        spinner9.setAdapter(tierAdapter);
         Spinner spinner10 = horseAdapter.tierSpinner;
         Intrinsics.checkNotNull(spinner10);
         // The tier is preselected by matching the horse's tier, as a string, against the tier
         // list; getPosition gives -1 when it is absent.
-        spinner10.setSelection(arrayAdapter2.getPosition(String.valueOf(horseAdapter.horses.get(i).getTier())));
+        spinner10.setSelection(tierAdapter.getPosition(String.valueOf(horseAdapter.horses.get(i).getTier())));
         Spinner spinner11 = horseAdapter.tierSpinner;
         Intrinsics.checkNotNull(spinner11);
-        spinner11.setOnItemSelectedListener(new TierSelectListener(horseAdapter, i, arrayAdapter2, imageListAdapter, breedingDbHelper));
+        spinner11.setOnItemSelectedListener(new TierSelectListener(horseAdapter, i, tierAdapter, imageListAdapter, breedingDbHelper));
         // The dialog is shown only after every field is filled and every listener attached.
         dialog.show();
     }
