@@ -65,7 +65,7 @@ class HorseAdapter(@JvmField internal val horses: ArrayList<HorseDetails>) : Rec
         val speedView: TextView = v.findViewById(R.id.tv_speed_cv)
         val locationView: TextView = v.findViewById(R.id.tv_location_cv)
         val closeFab: FloatingActionButton = v.findViewById(R.id.close_fab)
-        var modelImage: CircleImageView = v.findViewById<View>(R.id.iv_model_cv) as CircleImageView
+        var modelImage: CircleImageView = v.findViewById(R.id.iv_model_cv)
     }
 
     /**

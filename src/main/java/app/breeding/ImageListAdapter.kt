@@ -50,6 +50,6 @@ class ImageListAdapter(context: Context, val items: ArrayList<StringWithTag>) : 
      * The layout must hold imgview_spinner as an ImageView, or the cast fails.
      */
     internal class ViewHolder(view: View) {
-        val image: ImageView = view.findViewById<View>(R.id.imgview_spinner) as ImageView
+        val image: ImageView = view.findViewById(R.id.imgview_spinner)
     }
 }

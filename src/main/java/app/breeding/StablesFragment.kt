@@ -234,11 +234,11 @@ class StablesFragment : Fragment() {
 
                                     // If neither radio button is checked, sex keeps whatever value
                                     // the new HorseDetails started with.
-                                    var rbButton = dialogView.findViewById<View>(R.id.radio_male) as RadioButton
+                                    var rbButton = dialogView.findViewById<RadioButton>(R.id.radio_male)
                                     if (rbButton.isChecked) {
                                         horse.sex = "male"
                                     } else {
-                                        rbButton = dialogView.findViewById<View>(R.id.radio_female) as RadioButton
+                                        rbButton = dialogView.findViewById<RadioButton>(R.id.radio_female)
                                         if (rbButton.isChecked) {
                                             horse.sex = "female"
                                         }
@@ -246,24 +246,23 @@ class StablesFragment : Fragment() {
 
                                     // A blank name saves nothing and only shows a toast.
                                     if (!TextUtils.isEmpty(horse.name)) {
-                                        val h = horse
                                         val db = dbHelper!!.writableDatabase
 
                                         val cv = ContentValues()
-                                        cv.put("name", h.name)
-                                        cv.put("tier", h.tier)
-                                        cv.put("level", h.level)
-                                        cv.put("model", h.potential)
-                                        cv.put("deaths", h.deaths)
-                                        cv.put("breeds", h.breeds)
-                                        cv.put("sex", h.sex)
-                                        cv.put("location", h.location)
-                                        cv.put("purpose", h.purpose)
+                                        cv.put("name", horse.name)
+                                        cv.put("tier", horse.tier)
+                                        cv.put("level", horse.level)
+                                        cv.put("model", horse.potential)
+                                        cv.put("deaths", horse.deaths)
+                                        cv.put("breeds", horse.breeds)
+                                        cv.put("sex", horse.sex)
+                                        cv.put("location", horse.location)
+                                        cv.put("purpose", horse.purpose)
 
                                         // insertOrThrow throws on a failed insert instead of
                                         // returning -1. The new row id is kept in id so a later
                                         // swipe can delete this horse.
-                                        h.id = db.insertOrThrow(
+                                        horse.id = db.insertOrThrow(
                                             "horsesdetails",
                                             null,
                                             cv
@@ -275,38 +274,38 @@ class StablesFragment : Fragment() {
                                         db.rawQuery(
                                             "SELECT hc.id, hc.name as modelfile, sl.name as locname, hc.speed, hc.acceleration, hc.rotation, hc.braking FROM horsescolors as hc LEFT JOIN stables_locations AS sl ON sl.id = ? WHERE hc.id = ? ",
                                             arrayOf(
-                                                h.location.toString(),
-                                                h.potential.toString()
+                                                horse.location.toString(),
+                                                horse.potential.toString()
                                             )
                                         ).use { cHorse ->
                                             cHorse.moveToFirst()
                                             while (!cHorse.isAfterLast) {
 
-                                                h.modelFile =
+                                                horse.modelFile =
                                                     cHorse.getString(
                                                         cHorse.getColumnIndexOrThrow(
                                                             "modelfile"
                                                         )
                                                     )
-                                                h.speed =
+                                                horse.speed =
                                                     cHorse.getFloat(
                                                         cHorse.getColumnIndexOrThrow(
                                                             "speed"
                                                         )
                                                     )
-                                                h.acceleration =
+                                                horse.acceleration =
                                                     cHorse.getFloat(
                                                         cHorse.getColumnIndexOrThrow(
                                                             "acceleration"
                                                         )
                                                     )
-                                                h.rotation =
+                                                horse.rotation =
                                                     cHorse.getFloat(
                                                         cHorse.getColumnIndexOrThrow(
                                                             "rotation"
                                                         )
                                                     )
-                                                h.braking =
+                                                horse.braking =
                                                     cHorse.getFloat(
                                                         cHorse.getColumnIndexOrThrow(
                                                             "braking"
@@ -317,7 +316,7 @@ class StablesFragment : Fragment() {
                                         }
 
                                         // Appended to the shared list that the adapter displays.
-                                        horses.add(h)
+                                        horses.add(horse)
                                         adapter.notifyItemInserted(horses.size - 1)
 
                                         dialog.dismiss()
