@@ -45,8 +45,8 @@ class FeedbackFragment : Fragment() {
         screenshotView?.setOnClickListener(ScreenshotClickListener(this))
         emailField = rootView?.findViewById(R.id.feedbackemail)
         bodyField = rootView?.findViewById(R.id.feedbackbody)
-        val send_button: Button? = rootView?.findViewById(R.id.feedbacksendbtn)
-        send_button?.setOnClickListener(SendFeedbackClickListener(this))
+        val sendButton: Button? = rootView?.findViewById(R.id.feedbacksendbtn)
+        sendButton?.setOnClickListener(SendFeedbackClickListener(this))
 
         // The same view is kept in rootView for later lookups.
         return rootView

@@ -28,8 +28,8 @@ class FirstVisitFragment : Fragment() {
     ): View? {
         val rootView = inflater.inflate(R.layout.fragment_info, container, false)
 
-        val buttonLayout = rootView.findViewById<Button>(R.id.btn_continue)
-        buttonLayout.visibility = View.GONE
+        val continueButton = rootView.findViewById<Button>(R.id.btn_continue)
+        continueButton.visibility = View.GONE
         val args = arguments
         // With no arguments, or first_run missing (read as NO_FLAG), the continue button stays
         // hidden and config is left untouched.
@@ -38,7 +38,7 @@ class FirstVisitFragment : Fragment() {
             // Only a value of 1 shows the button and resets the stored first_run flag to 0.
             // Recreating the view with the same arguments repeats the update with the same result.
             if(firstRunInt == 1) {
-                buttonLayout.visibility = View.VISIBLE
+                continueButton.visibility = View.VISIBLE
                 val db = databaseHelper!!.writableDatabase
                 db.execSQL("UPDATE config SET value = 0 WHERE [key] = 'first_run'")
             }
@@ -57,7 +57,7 @@ class FirstVisitFragment : Fragment() {
         // Lets links in the HTML text be tapped.
         presentationText.movementMethod = android.text.method.LinkMovementMethod.getInstance()
         // Continue just leaves through back navigation.
-        buttonLayout.setOnClickListener { requireActivity().onBackPressed() }
+        continueButton.setOnClickListener { requireActivity().onBackPressed() }
         return rootView
     }
 

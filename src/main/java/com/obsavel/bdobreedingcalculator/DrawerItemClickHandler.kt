@@ -84,9 +84,9 @@ class DrawerItemClickHandler(val activity: MainActivity): (View?, IDrawerItem<*>
                 if(intent.resolveActivity(activity.packageManager) != null) {
                     activity.startActivity(intent)
                 } else {
-                    val anotherIntent = Intent(Intent.ACTION_VIEW,  Uri.parse("http://play.google.com/store/apps/details?id=com.obsavel.bdobreedingcalculator"))
-                    if(anotherIntent.resolveActivity(activity.packageManager) != null) {
-                        activity.startActivity(anotherIntent)
+                    val webIntent = Intent(Intent.ACTION_VIEW,  Uri.parse("http://play.google.com/store/apps/details?id=com.obsavel.bdobreedingcalculator"))
+                    if(webIntent.resolveActivity(activity.packageManager) != null) {
+                        activity.startActivity(webIntent)
                     } else {
                         Toast.makeText(activity.applicationContext, "No play store or browser app", Toast.LENGTH_LONG).show()
                     }
