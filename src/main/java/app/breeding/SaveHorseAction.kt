@@ -39,8 +39,8 @@ class SaveHorseAction(
             values.put("location", currentHorse.location)
             values.put("purpose", currentHorse.purpose)
             
-            // The row is matched on id. If no row matches, nothing is written and the list is still
-            // updated.
+            // The row is matched on id. If no row matches, nothing is written and
+            // the list is still updated.
             db.update("horsesdetails", values, "id = ?", arrayOf(currentHorse.id.toString()))
 
             // selectedIndex must name the same slot as position, or another card is overwritten.
