@@ -47,13 +47,13 @@ public final class EditHorseClickListener implements View.OnClickListener {
         View dialogView = DialogCustomViewExtKt.getCustomView(dialog);
         // The dialog's views are stored on the adapter, replacing those of any dialog opened
         // earlier.
-        horseAdapter.nameEditText = (EditText) dialogView.findViewById(R.id.add_horsename_et);
+        horseAdapter.nameEditText = dialogView.findViewById(R.id.add_horsename_et);
         EditText editText = horseAdapter.nameEditText;
         Intrinsics.checkNotNull(editText);
         // position must still index horses, or get throws IndexOutOfBoundsException.
         editText.setText(horseAdapter.horses.get(i).getName());
-        horseAdapter.maleRadio = (RadioButton) dialogView.findViewById(R.id.radio_male);
-        horseAdapter.femaleRadio = (RadioButton) dialogView.findViewById(R.id.radio_female);
+        horseAdapter.maleRadio = dialogView.findViewById(R.id.radio_male);
+        horseAdapter.femaleRadio = dialogView.findViewById(R.id.radio_female);
         String str = horseAdapter.horses.get(i).getSex();
         Intrinsics.checkNotNull(str);
         Locale locale = Locale.getDefault();
@@ -75,7 +75,7 @@ public final class EditHorseClickListener implements View.OnClickListener {
                 radioButton2.setChecked(true);
             }
         }
-        horseAdapter.levelSpinner = (Spinner) dialogView.findViewById(R.id.add_level_spinner);
+        horseAdapter.levelSpinner = dialogView.findViewById(R.id.add_level_spinner);
         Context context2 = horseAdapter.context;
         Intrinsics.checkNotNull(context2);
         ArrayList<String> levels = new ArrayList<>();
@@ -95,7 +95,7 @@ public final class EditHorseClickListener implements View.OnClickListener {
         Spinner spinner3 = horseAdapter.levelSpinner;
         Intrinsics.checkNotNull(spinner3);
         spinner3.setOnItemSelectedListener(new LevelSelectListener(horseAdapter, i, levelAdapter));
-        horseAdapter.locationSpinner = (Spinner) dialogView.findViewById(R.id.add_location_spinner);
+        horseAdapter.locationSpinner = dialogView.findViewById(R.id.add_location_spinner);
         Context context3 = horseAdapter.context;
         Intrinsics.checkNotNull(context3);
         SQLiteDatabase readableDatabase = breedingDbHelper.getReadableDatabase();
@@ -139,7 +139,7 @@ public final class EditHorseClickListener implements View.OnClickListener {
         Spinner spinner6 = horseAdapter.locationSpinner;
         Intrinsics.checkNotNull(spinner6);
         spinner6.setOnItemSelectedListener(new LocationSelectListener(stablesAdapter, horseAdapter, i));
-        horseAdapter.modelSpinner = (Spinner) dialogView.findViewById(R.id.add_model_spinner);
+        horseAdapter.modelSpinner = dialogView.findViewById(R.id.add_model_spinner);
         Context context4 = horseAdapter.context;
         Intrinsics.checkNotNull(context4);
         SQLiteDatabase readableDatabase2 = breedingDbHelper.getReadableDatabase();
@@ -152,7 +152,7 @@ public final class EditHorseClickListener implements View.OnClickListener {
         Spinner spinner8 = horseAdapter.modelSpinner;
         Intrinsics.checkNotNull(spinner8);
         spinner8.setOnItemSelectedListener(new ModelSelectListener(imageListAdapter, horseAdapter, i));
-        horseAdapter.tierSpinner = (Spinner) dialogView.findViewById(R.id.add_tier_spinner);
+        horseAdapter.tierSpinner = dialogView.findViewById(R.id.add_tier_spinner);
         Context context5 = horseAdapter.context;
         Intrinsics.checkNotNull(context5);
         List<String> tiers = SpinnerValues.getRange(9);
